@@ -1,0 +1,58 @@
+package com.cytavel.advertbundle.business.splash.contract;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.bumptech.glide.e.f;
+import com.bumptech.glide.load.resource.a.b;
+import com.cytavel.advertbundle.business.view.FullScreenView;
+import com.cytavel.bundlelibrary.business.presenter.api.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
+
+import java.io.File;
+
+/**
+ * Presenter half of the splash screen: the view passes ad JSON to loadAdInfo and forwards taps to
+ * onAdClick.
+ */
+public interface SplashContract extends Presenter {
+
+    interface SplashView extends LoadingView{
+
+        void setCountdown(int countdownSeconds);
+
+        void showVideoFrame(Bitmap firstFrame);
+
+        void playVideo(Uri uri, FullScreenView.VideoCompletionListener videoCompletionListener);
+
+        void showImage(File contentFile);
+
+        /**
+         * The presenter's listener either leaves the splash at once or shows the ad and schedules
+         * leaving.
+         */
+        void showGif(File gifFile, f<File, b> listener);
+
+        void setCountdownText(String text);
+
+        void setAdVisible(boolean visible);
+
+        void showVideoView();
+
+        void setCooperateStyle(boolean isCooperate);
+
+        void goToMain();
+
+        /**
+         * Read when a video ad pauses and handed back through setCountdown on resume.
+         */
+        int getRemainingSeconds();
+
+        void setFullScreen(boolean fullScreen);
+    }
+
+    void loadAdInfo(String json);
+
+    void onAdClick();
+
+}

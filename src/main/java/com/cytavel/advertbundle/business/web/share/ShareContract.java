@@ -1,0 +1,40 @@
+package com.cytavel.advertbundle.business.web.share;
+
+import com.cytavel.advertbundle.business.share.base.model.entity.DirectSharePro;
+import com.cytavel.advertbundle.business.share.base.model.entity.EventSharePro;
+import com.cytavel.advertbundle.business.share.base.model.entity.RideSharePro;
+import com.cytavel.bundlelibrary.business.presenter.common.FinishableView;
+import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
+import com.cytavel.bundlelibrary.business.presenter.intf.Presenter;
+
+public interface ShareContract extends Presenter {
+    /**
+     * Work deferred until the view's primary control is used. The presenter builds it and the view
+     * only runs it.
+     */
+    interface PendingAction {
+        void perform();
+    }
+
+    interface ShareView extends LoadingView, FinishableView {
+        void setShareTitle(String title);
+        void setPrimaryAction(PendingAction action);
+        void setShareUrl(String url);
+    }
+
+    void shareDirect(DirectSharePro params);
+
+    /**
+     * When onlyFillChannel is true and params has no channel, the previous event share's channel
+     * is copied in.
+     */
+    void shareEvent(EventSharePro params, boolean onlyFillChannel);
+
+    void shareRide(RideSharePro rideSharePro);
+
+    void showTitle(String title);
+
+    void handleDirectShareTap(DirectSharePro params);
+
+    void stopScreenshotListening();
+}

@@ -1,0 +1,28 @@
+package com.cytavel.advertbundle.remote.operate.model;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class OperationInfo extends OperationIcon {
+
+    /**
+     * This title shadows the parent's title, so getTitle() returns this field on OperationInfo.
+     */
+    private String title;
+    private int iconId;
+    private String posPicUrl;
+    @JsonIgnore
+    private boolean canClose;
+
+    @Override
+    public boolean canEqual(Object other) {
+        // Overridden so equality holds only between OperationInfo instances.
+        return other instanceof OperationInfo;
+    }
+}

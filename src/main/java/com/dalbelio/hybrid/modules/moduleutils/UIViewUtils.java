@@ -1,0 +1,13 @@
+package com.dalbelio.hybrid.modules.moduleutils;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+/**
+ * Page calls here get NOTEXIST: it declares no methods of its own.
+ */
+public class UIViewUtils extends BaseUtils {
+    public UIViewUtils(Activity activity, WebView webView) {
+        super(activity, webView);
+    }
+}
