@@ -1,6 +1,6 @@
 package com.dalbelio.hybrid;
 
-import org.codehaus.jackson.f.b;
+import org.codehaus.jackson.type.TypeReference;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class JsonUtil {
@@ -13,7 +13,7 @@ public class JsonUtil {
         T t = null;
         // Every exception is swallowed, so null covers both bad input and a null result.
         try {
-            t = (T) objectMapper.a(jsonStr, cls);
+            t = (T) objectMapper.readValue(jsonStr, cls);
         } catch (Exception e) {
         }
         return t;
@@ -22,11 +22,11 @@ public class JsonUtil {
     /**
      * 将json字符串转换成javabean，解析失败返回 null
      */
-    public static <T> T fromJson(String jsonStr, b typeRef) {
+    public static <T> T fromJson(String jsonStr, TypeReference typeRef) {
         ObjectMapper objectMapper = new ObjectMapper();
         T t = null;
         try {
-            t = (T) objectMapper.a(jsonStr, typeRef);
+            t = (T) objectMapper.readValue(jsonStr, typeRef);
         } catch (Exception e) {
         }
         return t;
@@ -40,7 +40,7 @@ public class JsonUtil {
         String jsonStr = null;
         try {
             // On failure the stack trace is printed and null returned.
-            jsonStr = objectMapper.a(obj);
+            jsonStr = objectMapper.writeValueAsString(obj);
         } catch (Exception e) {
             e.printStackTrace();
         }

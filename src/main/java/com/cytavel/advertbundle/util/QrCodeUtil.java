@@ -36,8 +36,8 @@ public class QrCodeUtil {
             hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hashtable.put(EncodeHintType.MARGIN, Integer.valueOf(borderSize));
             BitMatrix result = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, size, size, hashtable);
-            int width = result.e();
-            int height = result.f();
+            int width = result.getWidth();
+            int height = result.getHeight();
             int halfw = width / 2;
             int halfh = height / 2;
             Matrix m = new Matrix();

@@ -8,7 +8,7 @@ import com.cytavel.advertbundle.business.share.presenter.SharePresenterImpl;
 import com.cytavel.advertbundle.business.share.base.presenter.ShareView;
 import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
-import com.cytavel.utils.json.GsonUtils;
+import com.cytavel.common.util.GsonUtils;
 
 public class ShareActivity extends BaseActivity implements ShareView{
 

@@ -27,7 +27,7 @@ import com.cytavel.advertbundle.business.splash.contract.SplashPresenter;
 import com.cytavel.advertbundle.business.view.FullScreenView;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
-import com.cytavel.corelib.utils.DisplayHelper;
+import com.cytavel.common.utils.DisplayHelper;
 
 import java.io.File;
 
@@ -117,8 +117,8 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
         adImageView.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(file)
-                .a()
-                .c()
+                .fitCenter()
+                .crossFade()
                 .into(adImageView);
     }
 
@@ -248,6 +248,6 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.with(this).a();
+        Glide.with(this).onLowMemory();
     }
 }

@@ -44,7 +44,7 @@ import com.cytavel.bundlelibrary.business.receiver.LoginOrOutReceiver;
 import com.cytavel.bundlelibrary.business.view.TopBar;
 import com.cytavel.common.log.Logger;
 import com.cytavel.common.utils.DisplayHelper;
-import com.cytavel.common.utils.GsonUtils;
+import com.cytavel.common.util.GsonUtils;
 import com.cytavel.environmentbundle.EnvironmentManager;
 
 import java.io.File;
@@ -456,6 +456,11 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
         webView.loadUrl(title);
     }
 
+    @Override
+    public void setShareUrl(String url) {
+        setRightActionText(url);
+    }
+
 
     @Override
     protected void onBackAction() {
@@ -489,7 +494,7 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initCacheSettings() {
-        String env = EnvironmentManager.getInstance().getEnvTag();
+        String env = EnvironmentManager.getInstance().getEnvironment();
         if (("dev".equals(env) || "devTest".equals(env) || "fat".equals(env)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

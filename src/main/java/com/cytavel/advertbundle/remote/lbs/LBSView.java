@@ -30,7 +30,7 @@ import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.bundlelibrary.ubt.ClickResourceLogEvent;
 import com.cytavel.bundlelibrary.ubt.PageViewLogEvent;
 import com.cytavel.common.utils.DisplayHelper;
-import com.cytavel.common.utils.GsonUtils;
+import com.cytavel.common.util.GsonUtils;
 import com.cytavel.corebundle.ubt.UbtLogger;
 import com.cytavel.environmentbundle.UrlEnvironmentHelper;
 import com.cytavel.mapbundle.CityLocation;

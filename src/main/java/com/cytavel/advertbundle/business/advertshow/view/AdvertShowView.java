@@ -130,7 +130,7 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
             } else {
                 img.setImageResource(R.drawable.icon_circle_g);
             }
-            img.setPadding(DisplayHelper.dpToPx(getContext(), 15.0f), 0, 0, 0);
+            img.setPadding(DisplayHelper.dp2px(getContext(), 15.0f), 0, 0, 0);
             this.bottomLltView.addView(img, params);
             this.circleImgs.add(img);
         }
@@ -207,7 +207,7 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
                         view.findViewById(R.id.advert_center_llt).setOnClickListener(null);
                     }
                     views.add(view);
-                    Glide.with(getContext()).load(url).a().c().into(imgView);
+                    Glide.with(getContext()).load(url).fitCenter().crossFade().into(imgView);
                     initCircleImage(advertInfos.size(), i);
                 }
             }

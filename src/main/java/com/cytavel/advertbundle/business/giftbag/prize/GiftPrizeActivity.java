@@ -22,7 +22,7 @@ import com.cytavel.advertbundle.business.giftbag.prize.presenter.GiftPrizeContra
 import com.cytavel.advertbundle.business.giftbag.prize.presenter.GiftPrizePresenter;
 import com.cytavel.advertbundle.business.giftbag.prize.adapter.GiftPrizeAdapter;
 import com.cytavel.bundlelibrary.business.activity.BaseActivity;
-import com.cytavel.common.json.GsonUtils;
+import com.cytavel.common.util.GsonUtils;
 
 import java.util.ArrayList;
 

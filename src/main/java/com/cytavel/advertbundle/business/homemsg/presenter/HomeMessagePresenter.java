@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.cytavel.account.login.LoginManager;
+import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.business.advertshow.model.entity.AdvertInfo;
 import com.cytavel.advertbundle.business.advertshow.view.AdvertShowView;
 import com.cytavel.advertbundle.business.homemsg.model.api.HomeMessageRequest;
@@ -12,7 +12,7 @@ import com.cytavel.advertbundle.business.homemsg.model.entity.HomeMessageInfo;
 import com.cytavel.advertbundle.business.web.WebActivity;
 import com.cytavel.advertbundle.ubt.AdClickResourceUbtLogValues;
 import com.cytavel.advertbundle.ubt.AdPageViewUbtLogValues;
-import com.cytavel.bundlelibrary.business.command.ApiCallback;
+import com.cytavel.bundlelibrary.business.command.RequestCallback;
 import com.cytavel.bundlelibrary.business.dialog.AdvertDialog;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 import com.cytavel.bundlelibrary.ubt.ClickResourceLogEvent;
@@ -192,8 +192,8 @@ public class HomeMessagePresenter extends AbstractPresenter implements HomeMessa
                 .setTimeStart(lastPullTime)
                 .setCityCode(CityLocation.getInstance().getCityCode())
                 .setAdCode(CityLocation.getInstance().getAdCode())
-                .setToken(LoginManager.getInstance().getLoginInfo().getToken())
-                .buildCmd(context, new ApiCallback<HomeMessageInfo>(this) {
+                .setToken(AccountManager.getInstance().getLoginInfo().getToken())
+                .buildCmd(context, new RequestCallback<HomeMessageInfo>(this) {
                     @Override
                     public void onApiSuccess(HomeMessageInfo data) {
                         handleHomeMessage(data);

@@ -22,9 +22,9 @@ public class MessageInfoAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.timeTxtView = Utils.a(source, R.id.item_message_time, "field 'timeTxtView'", TextView.class);
-    target.messageImgView = Utils.a(source, R.id.item_message_img, "field 'messageImgView'", ImageView.class);
-    target.titleTxtView = Utils.a(source, R.id.item_message_title, "field 'titleTxtView'", TextView.class);
+    target.timeTxtView = Utils.findRequiredViewAsType(source, R.id.item_message_time, "field 'timeTxtView'", TextView.class);
+    target.messageImgView = Utils.findRequiredViewAsType(source, R.id.item_message_img, "field 'messageImgView'", ImageView.class);
+    target.titleTxtView = Utils.findRequiredViewAsType(source, R.id.item_message_title, "field 'titleTxtView'", TextView.class);
   }
 
   @Override

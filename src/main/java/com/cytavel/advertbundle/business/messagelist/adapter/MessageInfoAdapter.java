@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.business.messagelist.model.entity.MineMessage;
 import com.cytavel.bundlelibrary.business.adapter.BaseListAdapter;
-import com.cytavel.util.display.DisplayHelper;
-import com.cytavel.util.prefs.PreferencesHelper;
+import com.cytavel.common.utils.DisplayHelper;
+import com.cytavel.storage.preference.PreferenceStore;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -35,7 +35,7 @@ public class MessageInfoAdapter extends BaseListAdapter<MineMessage, MessageInfo
         this.activity = activity;
         // Defaults to 1 when nothing is stored, so on first use any message starting after time 1
         // counts as newer.
-        lastSeenTime = PreferencesHelper.getInstance(activity).getLong("home.msg.time", 1L);
+        lastSeenTime = PreferenceStore.get(activity).getLong("home.msg.time", 1L);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MessageInfoAdapter extends BaseListAdapter<MineMessage, MessageInfo
         if (msgTime > lastSeenTime) {
             // Only a strictly newer time is written, so rebinding the same or older rows leaves
             // the stored value alone.
-            PreferencesHelper.getInstance(activity).putLong("home.msg.time", msgTime);
+            PreferenceStore.get(activity).putLong("home.msg.time", msgTime);
             lastSeenTime = msgTime;
         }
         // screen width minus a 15dp margin on each side, at a 2:1 aspect ratio
@@ -74,7 +74,7 @@ public class MessageInfoAdapter extends BaseListAdapter<MineMessage, MessageInfo
         int itemHeight = itemWidth / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         holder.messageImgView.setLayoutParams(layoutParams);
-        Glide.with(activity).load(message.getListImageUrl()).a().c().into(holder.messageImgView);
+        Glide.with(activity).load(message.getListImageUrl()).fitCenter().crossFade().into(holder.messageImgView);
         holder.titleTxtView.setText(message.getTitle());
     }
 

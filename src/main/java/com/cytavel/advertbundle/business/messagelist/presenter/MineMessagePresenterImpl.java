@@ -11,7 +11,7 @@ import com.cytavel.advertbundle.business.messagelist.model.entity.MineMessageLis
 import com.cytavel.advertbundle.business.web.WebActivity;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 import com.cytavel.mapbundle.CityLocation;
-import com.cytavel.user.account.AccountManager;
+import com.cytavel.account.manager.AccountManager;
 
 import java.util.ArrayList;
 
@@ -73,10 +73,10 @@ implements MineMessagePresenter {
                 .setStart(pageIndex * 5)
                 .setLimit(5)
                 .setToken(AccountManager.getInstance().getLoginInfo().getToken())
-                .buildCmd(context,new com.cytavel.bundlelibrary.business.command.ApiCallback<MineMessageList>(this){
+                .buildCmd(context,new com.cytavel.bundlelibrary.business.command.RequestCallback<MineMessageList>(this){
 
                     @Override
-                    public void onApiSuccess(Object data) {
+                    public void onApiSuccess(MineMessageList data) {
                         onLoaded((MineMessageList) data);
                     }
 

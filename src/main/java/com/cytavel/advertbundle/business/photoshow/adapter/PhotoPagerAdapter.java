@@ -13,8 +13,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.cytavel.advertbundle.R;
 import com.shizhefei.view.indicator.IndicatorViewPager;
-import com.sobot.chat.widget.photoview.PhotoView;
-import com.sobot.chat.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.cytavel.advertbundle.business.share.presenter;
 
 import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
-import com.cytavel.bundlelibrary.business.presenter.common.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.base.Presenter;
 
 public interface SharePresenter extends Presenter {
 

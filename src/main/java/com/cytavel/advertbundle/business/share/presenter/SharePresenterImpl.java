@@ -15,7 +15,7 @@ import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
 import com.cytavel.advertbundle.business.share.shareView.BaseShareView;
 import com.cytavel.advertbundle.business.share.shareView.shareall.ShareAllView;
 import com.cytavel.advertbundle.ubt.AdUbtLogEvents;
-import com.cytavel.bundlelibrary.business.command.callback.ApiCallback;
+import com.cytavel.bundlelibrary.business.command.RequestCallback;
 import com.cytavel.bundlelibrary.business.dialog.ShareDialog;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 import com.cytavel.corebundle.ubt.UbtLogger;
@@ -95,9 +95,9 @@ public class SharePresenterImpl extends AbstractPresenter implements SharePresen
                     // With a null phone, the SMS channel does nothing and the dialog stays open.
                     if (phone != null) {
                         markPendingFinish();
-                        new SendSmsForInviteRequest().setPhone(phone).buildCmd(context, new ApiCallback(SharePresenterImpl.this) {
+                        new SendSmsForInviteRequest().setPhone(phone).buildCmd(context, new RequestCallback(SharePresenterImpl.this) {
                             @Override
-                            public void onApiSuccess() {
+                            public void onApiSuccess(Object data) {
                                 onInviteSmsSuccess();
                             }
 

@@ -3,10 +3,10 @@ package com.cytavel.advertbundle.business.splash.contract;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cytavel.advertbundle.business.view.FullScreenView;
-import com.cytavel.bundlelibrary.business.presenter.api.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.base.Presenter;
 import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public interface SplashContract extends Presenter {
          * The presenter's listener either leaves the splash at once or shows the ad and schedules
          * leaving.
          */
-        void showGif(File gifFile, f<File, b> listener);
+        void showGif(File gifFile, RequestListener<File, GlideDrawable> listener);
 
         void setCountdownText(String text);
 

@@ -10,21 +10,21 @@ import android.os.Message;
 import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e.b.k;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cytavel.advertbundle.business.splash.model.entity.AdInfo;
 import com.cytavel.advertbundle.business.view.FullScreenView;
 import com.cytavel.advertbundle.business.web.WebActivity;
 import com.cytavel.advertbundle.ubt.AdClickResourceUbtLogValues;
 import com.cytavel.advertbundle.ubt.AdPageViewUbtLogValues;
 import com.cytavel.advertbundle.ubt.AdUbtLogEvents;
-import com.cytavel.bundlelibrary.business.presenter.impl.BasePresenter;
+import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 import com.cytavel.corebundle.ubt.UbtLogger;
 import com.cytavel.environmentbundle.UrlEnvironmentHelper;
-import com.cytavel.utils.common.FileUtils;
-import com.cytavel.utils.common.GsonUtils;
-import com.cytavel.utils.log.Logger;
+import com.cytavel.common.util.FileUtils;
+import com.cytavel.common.util.GsonUtils;
+import com.cytavel.common.log.Logger;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ import java.io.File;
  * Every exit path ends in view.goToMain(), except that timed exits are suppressed once the ad was
  * clicked.
  */
-public class SplashPresenter extends BasePresenter implements SplashContract {
+public class SplashPresenter extends AbstractPresenter implements SplashContract {
 
     private static final int COUNTDOWN = 1000;
 
@@ -128,7 +128,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract {
         } finally {
             // Runs on both paths so the retriever's resources are freed even after a failed
             // setDataSource.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
         return bitmap;
     }
@@ -138,7 +138,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract {
     public void onAdClick() {
         if (adInfo.isCanClick()) {
             adClicked = true;
-            WebActivity.startWithChannel(context, UrlEnvironmentHelper.buildUrl(adInfo.getRedirectUrl(), "app_kp01"), "kpgg");
+            WebActivity.startWithChannel(context, UrlEnvironmentHelper.appendChannel(adInfo.getRedirectUrl(), "app_kp01"), "kpgg");
             UbtLogger.onEvent(context, AdClickResourceUbtLogValues.CLICK_SPLASH_ADVERT_EVENT.addContentMsg(adInfo.getContentId(), adInfo.getContentName()));
         }
     }
@@ -190,7 +190,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract {
     private void showVideo() {
         final String contentId = adInfo.getContentId();
         // Same naming as the gif and picture files: contentId plus the media extension.
-        videoFile = new File(FileUtils.getStorageDir(context, Environment.DIRECTORY_MOVIES), contentId + ".mp4");
+        videoFile = new File(FileUtils.getExternalFilesPath(context, Environment.DIRECTORY_MOVIES), contentId + ".mp4");
         if (videoFile.exists()) {
             final Bitmap firstFrame = extractVideoFrame(videoFile.getAbsolutePath());
             if (firstFrame != null) {
@@ -213,24 +213,24 @@ public class SplashPresenter extends BasePresenter implements SplashContract {
 
     private void showGif() {
         final String contentId = adInfo.getContentId();
-        File gifFile = new File(FileUtils.getStorageDir(context, Environment.DIRECTORY_PICTURES), contentId + ".gif");
+        File gifFile = new File(FileUtils.getExternalFilesPath(context, Environment.DIRECTORY_PICTURES), contentId + ".gif");
         if (gifFile.exists()) {
-            view.showGif(gifFile, new f<File, b>() {
+            view.showGif(gifFile, new RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, File model, k<b> target, boolean isFirstResource) {
+                public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
                     view.goToMain();
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(b resource, File model, k<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     showAd(0);
-                    com.bumptech.glide.load.resource.gif.b gifDrawable = (com.bumptech.glide.load.resource.gif.b) resource;
-                    com.bumptech.glide.b.a gifDecoder = gifDrawable.c();
+                    com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                    com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = gifDrawable.getDecoder();
                     // leave the splash once every frame of the gif has been shown
                     int totalDuration = 0;
-                    for (int i = 0; i < gifDrawable.f(); i++) {
-                        totalDuration += gifDecoder.a(i);
+                    for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                        totalDuration += gifDecoder.getDelay(i);
                     }
                     // Delay is the sum of the per-frame values read from gifDecoder.
                     countdownHandler.sendEmptyMessageDelayed(REMOVE, totalDuration);
@@ -246,7 +246,7 @@ public class SplashPresenter extends BasePresenter implements SplashContract {
         // Only sets the value; the countdown itself starts in onResume via showAd.
         countdownSeconds = savedCountdown == 0 ? adInfo.getShowTime() : savedCountdown;
         String contentId = adInfo.getContentId();
-        File contentFile = new File(FileUtils.getStorageDir(context, Environment.DIRECTORY_PICTURES), contentId + ".jpg");
+        File contentFile = new File(FileUtils.getExternalFilesPath(context, Environment.DIRECTORY_PICTURES), contentId + ".jpg");
         if (contentFile.exists()) {
             view.showImage(contentFile);
         } else {

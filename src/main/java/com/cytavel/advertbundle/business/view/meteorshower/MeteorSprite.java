@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.cytavel.advertbundle.R;
-import com.cytavel.common.util.DisplayHelper;
+import com.cytavel.common.utils.DisplayHelper;
 
 import java.util.Random;
 
@@ -23,7 +23,7 @@ public class MeteorSprite extends LineAnimSprite {
         int index = mRandom.nextInt(mImgIds.length);
         Bitmap tempBmp = BitmapFactory.decodeResource(context.getResources(), mImgIds[index]);
         // Width is 50 dp plus a random 0 to 14 dp, because nextInt excludes its bound.
-        width = DisplayHelper.dip2px(context, 50) + mRandom.nextInt(DisplayHelper.dip2px(context, 15));
+        width = DisplayHelper.dp2px(context, 50) + mRandom.nextInt(DisplayHelper.dp2px(context, 15));
         srcBmp = scaleBmp(tempBmp, width, true);
         // The decoded source is recycled right away, so srcBmp must be a separate bitmap from
         // tempBmp.

@@ -5,7 +5,7 @@ import com.cytavel.advertbundle.business.share.base.model.entity.EventSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.RideSharePro;
 import com.cytavel.bundlelibrary.business.presenter.common.FinishableView;
 import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
-import com.cytavel.bundlelibrary.business.presenter.intf.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.base.Presenter;
 
 public interface ShareContract extends Presenter {
     /**

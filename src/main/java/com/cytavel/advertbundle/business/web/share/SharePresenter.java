@@ -12,7 +12,7 @@ import com.cytavel.advertbundle.business.share.base.model.entity.EventSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.RideSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
 import com.cytavel.advertbundle.business.share.shareView.BaseShareView;
-import com.cytavel.advertbundle.business.share.shareView.ItemSelectionListener;
+import com.cytavel.advertbundle.business.share.shareView.ShareItemHandler.ItemSelectionListener;
 import com.cytavel.advertbundle.business.share.shareView.shareall.ShareAllView;
 import com.cytavel.advertbundle.business.share.shareView.sharehandler.QrShareHandler;
 import com.cytavel.advertbundle.business.share.shareView.sharehandler.ShareCoreHandler;

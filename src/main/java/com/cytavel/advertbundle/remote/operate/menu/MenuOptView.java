@@ -136,7 +136,7 @@ public class MenuOptView extends ImageView implements IRemote {
                 // opened.
                 url = LatLngReplacer.replaceLatLng(url);
                 UbtLogger.logClick(context, AdClickResourceUbtLogValues.CLICK_PERSONAL_CENTER_BANNER_EVENT.addContentMsg(optInfo.getGuid(),optInfo.getTitle()));
-                url = UrlEnvironmentHelper.addSourceParam(url, "app_uc_b01");
+                url = UrlEnvironmentHelper.appendAdSource(url, "app_uc_b01");
                 WebActivity.startWithChannel(getContext(), url, "grzx");
             }
         }

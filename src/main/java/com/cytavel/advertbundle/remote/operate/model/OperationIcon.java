@@ -23,7 +23,7 @@ public class OperationIcon implements Serializable{
     /**
      * Lombok's equals checks canEqual, so an OperationIcon never equals a subclass.
      */
-    public boolean canEqual(Object other) {
+    protected boolean canEqual(Object other) {
         return other instanceof OperationIcon;
     }
 }

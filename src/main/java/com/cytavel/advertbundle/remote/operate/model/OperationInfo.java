@@ -11,10 +11,6 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class OperationInfo extends OperationIcon {
 
-    /**
-     * This title shadows the parent's title, so getTitle() returns this field on OperationInfo.
-     */
-    private String title;
     private int iconId;
     private String posPicUrl;
     @JsonIgnore

@@ -14,9 +14,9 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.e.b.d;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cytavel.advertbundle.business.web.WebActivity;
 import com.cytavel.advertbundle.remote.operate.model.OperationInfo;
 import com.cytavel.advertbundle.ubt.AdClickResourceUbtLogValues;
@@ -25,7 +25,7 @@ import com.cytavel.advertbundle.util.LatLngReplacer;
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.bundlelibrary.ubt.ClickResourceLogEvent;
 import com.cytavel.bundlelibrary.ubt.PageViewLogEvent;
-import com.cytavel.common.util.DisplayHelper;
+import com.cytavel.common.utils.DisplayHelper;
 import com.cytavel.common.util.GsonUtils;
 import com.cytavel.corebundle.ubt.UbtLogger;
 import com.cytavel.environmentbundle.UrlEnvironmentHelper;
@@ -94,10 +94,10 @@ public class RideOverOptView extends ImageView implements IRemote {
         this.optInfo = optInfo;
         this.bikeType = bikeType;
         final String posPicUrl = optInfo.getPosPicUrl();
-        Glide.with(getContext()).a(posPicUrl).a(new d(this) {
+        Glide.with(getContext()).load(posPicUrl).into(new GlideDrawableImageViewTarget(this) {
             @Override
-            public void a(b resource, c<? super b> transition) {
-                super.a(resource, transition);
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                super.onResourceReady(resource, transition);
                 RideOverOptView.this.setImageDrawable(resource);
                 RideOverOptView.this.setVisibility(VISIBLE);
             }
@@ -169,10 +169,10 @@ public class RideOverOptView extends ImageView implements IRemote {
                 url = LatLngReplacer.replaceLatLng(url);
                 if(optInfo != null){
                     if (bikeType == 1) {
-                        url = UrlEnvironmentHelper.addChannelParam(url,"app_dc_end_b01");
+                        url = UrlEnvironmentHelper.appendChannel(url,"app_dc_end_b01");
                         UbtLogger.onEvent(context,processClickResourceLogEvent(AdClickResourceUbtLogValues.CLICK_RIDE_OVER_ADVERT_BIKE_EVENT));
                     } else if(bikeType == 2){
-                        url = UrlEnvironmentHelper.addChannelParam(url,"app_zlc_end_b01");
+                        url = UrlEnvironmentHelper.appendChannel(url,"app_zlc_end_b01");
                         UbtLogger.onEvent(context,processClickResourceLogEvent(AdClickResourceUbtLogValues.CLICK_RIDE_OVER_ADVERT_EBIKE_EVENT));
                     }
                 }

@@ -3,7 +3,7 @@ package com.cytavel.advertbundle.business.collectcard.allcard.presenter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cytavel.bundlelibrary.business.presenter.api.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.base.Presenter;
 import com.cytavel.bundlelibrary.business.presenter.common.ErrorView;
 import com.cytavel.bundlelibrary.business.presenter.common.FailureCallback;
 import com.cytavel.bundlelibrary.business.presenter.common.FinishableView;

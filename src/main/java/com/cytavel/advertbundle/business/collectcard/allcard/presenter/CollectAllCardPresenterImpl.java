@@ -26,7 +26,7 @@ import com.cytavel.advertbundle.business.share.shareView.sharehandler.ShareCoreH
 import com.cytavel.advertbundle.ubt.AdClickBtnUbtLogValues;
 import com.cytavel.bundlelibrary.business.command.RequestCallback;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
-import com.cytavel.common.util.DisplayHelper;
+import com.cytavel.common.utils.DisplayHelper;
 import com.cytavel.corebundle.ubt.UbtLogger;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
             // Device levels 2 and 3 get their own icon, and any other level uses icon 1. An empty
             // chosen icon hides the remote logo.
             String icon = cardInfo.getAndroidIcon1();
-            int deviceLevel = DisplayHelper.getDeviceLevel((Context) context);
+            int deviceLevel = DisplayHelper.getDensityType((Context) context);
             if (deviceLevel == 2) {
                 icon = cardInfo.getAndroidIcon2();
             } else if (deviceLevel == 3) {
@@ -174,12 +174,12 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
 
         if (isCircleImage) {
             Glide.with((Context) context).load(imageUrl)
-                    .b()
-                    .a(new GlideCircleTransform(context))
-                    .c().into(imageView);
+                    .centerCrop()
+                    .transform(new GlideCircleTransform(context))
+                    .crossFade().into(imageView);
         } else {
             Glide.with((Context) context).load(imageUrl)
-                    .b().into(new GlideDrawableImageViewTarget(imageView) {
+                    .centerCrop().into(new GlideDrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                     super.onResourceReady(resource, animation);
@@ -233,7 +233,7 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
 
         ShareAllView itemCreator = new ShareAllView(getActivity());
         itemCreator.addItemHandler(shareHandler);
-        itemCreator.initView().show();
+        itemCreator.createDialog().show();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
         view = null;
 
         if(shareHandler != null){
-            shareHandler.close();
+            shareHandler.release();
         }
     }
 }

@@ -85,20 +85,20 @@ public class CollectCardView extends LinearLayout {
             String url = this.cardInfos.get(0).getCardPicture();
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(getContext())
-                    .a(url)
-                    .b()
-                    .c()
-                    .a(this.cardImgView);
+                    .load(url)
+                    .centerCrop()
+                    .crossFade()
+                    .into(this.cardImgView);
             }
         } else {
             // INVISIBLE keeps the badge's space in the layout, so the image does not shift.
             countLltView.setVisibility(INVISIBLE);
             if (!TextUtils.isEmpty(defaultUrl)) {
                 Glide.with(getContext())
-                    .a(defaultUrl)
-                    .b()
-                    .c()
-                    .a(cardImgView);
+                    .load(defaultUrl)
+                    .centerCrop()
+                    .crossFade()
+                    .into(cardImgView);
             } else {
                 cardImgView.setImageResource(R.drawable.ad_x_card);
             }

@@ -49,7 +49,7 @@ public class GiftActivePresenter extends AbstractPresenter implements GiftActive
 
                     }
 
-                    public void onApiSuccess(Object data) {
+                    public void onApiSuccess(GiftBagActivityInfo data) {
                         // The cast relies on the request declaring GiftBagActivityInfo as its data
                         // class.
                         onInfo((GiftBagActivityInfo) data);

@@ -3,7 +3,7 @@ package com.cytavel.advertbundle.business.giftbag.open.presenter;
 import com.cytavel.bundlelibrary.business.presenter.common.FailureCallback;
 import com.cytavel.bundlelibrary.business.presenter.common.FinishableView;
 import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
-import com.cytavel.bundlelibrary.business.presenter.contract.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.base.Presenter;
 
 /**
  * Presenter side of the gift bag screen. GiftBagView is the screen it drives.

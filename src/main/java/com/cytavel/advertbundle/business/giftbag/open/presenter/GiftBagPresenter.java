@@ -30,7 +30,7 @@ import com.cytavel.bundlelibrary.business.dialog.AdvertDialog;
 import com.cytavel.bundlelibrary.business.dialog.EasyBikeDialog;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
-import com.cytavel.common.util.DisplayHelper;
+import com.cytavel.common.utils.DisplayHelper;
 import com.cytavel.corebundle.ubt.UbtLogger;
 
 /**

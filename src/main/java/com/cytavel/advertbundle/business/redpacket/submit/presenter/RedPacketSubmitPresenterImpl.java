@@ -117,7 +117,7 @@ public class RedPacketSubmitPresenterImpl extends AbstractPresenter implements  
         shareView.setOnShareClickListener(this);
         shareHandler.setSelectionListener(this);
         shareView.addItemHandler(shareHandler);
-        shareView.initView().show();
+        shareView.createDialog().show();
         // This event has no channel. The channel is logged later in onShareClick.
         UbtLogger.onEvent(context, AdUbtLogEvents.CLICK_SHAREGIFT,"page", "1");
     }
@@ -128,7 +128,7 @@ public class RedPacketSubmitPresenterImpl extends AbstractPresenter implements  
         view = null;
         // shareHandler exists only if loadRedPacket ran.
         if(shareHandler!=null) {
-            shareHandler.close();
+            shareHandler.release();
         }
         activity = null;
     }

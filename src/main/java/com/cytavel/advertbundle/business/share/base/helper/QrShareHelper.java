@@ -16,14 +16,14 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.talrelia.ckshare.dialog.ShareDialog;
+import com.cytavel.bundlelibrary.business.dialog.ShareDialog;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.util.QrCodeUtil;
 import com.cytavel.bundlelibrary.business.dialog.AdvertDialog;
 import com.cytavel.bundlelibrary.business.view.MidToast;
 import com.cytavel.bundlelibrary.business.view.NoDoubleClickListener;
 import com.cytavel.bundlelibrary.util.LoadingUtil;
-import com.cytavel.common.util.DisplayHelper;
+import com.cytavel.common.utils.DisplayHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

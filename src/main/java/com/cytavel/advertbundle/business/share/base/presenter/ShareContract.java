@@ -1,7 +1,7 @@
 package com.cytavel.advertbundle.business.share.base.presenter;
 
 import com.talrelia.ckshare.ShareCore;
-import com.cytavel.bundlelibrary.business.presenter.api.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.base.Presenter;
 
 /**
  * Presenter contract for sharing; channel and style are passed through as plain ints.

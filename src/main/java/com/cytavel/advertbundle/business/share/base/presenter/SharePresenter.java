@@ -9,7 +9,7 @@ import com.talrelia.ckshare.ShareCore;
 import com.talrelia.ckshare.ShareInfo;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
-import com.cytavel.advertbundle.business.share.shareView.ItemSelectionListener;
+import com.cytavel.advertbundle.business.share.shareView.ShareItemHandler.ItemSelectionListener;
 import com.cytavel.advertbundle.business.share.shareView.sharehandler.ShareCoreHandler;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 
@@ -117,7 +117,7 @@ public class SharePresenter extends AbstractPresenter implements ShareContract {
     public void onDestroy() {
         super.onDestroy();
         if (shareHandler != null) {
-            shareHandler.close();
+            shareHandler.release();
         }
         shareView.finish();
         // Clearing the view makes the listener's null check drop any result that arrives later.

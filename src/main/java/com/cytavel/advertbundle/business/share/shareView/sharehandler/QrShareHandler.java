@@ -61,18 +61,18 @@ public class QrShareHandler extends AbstractShareItemListener {
                 @Override
                 public void onSaved() {
                     if(selectionListener!=null) {
-                        selectionListener.onShareResult(6, true);
+                        selectionListener.onItemSelected(6, true);
                     }
                 }
 
                 @Override
                 public void onSaveFailed() {
                     if(selectionListener!=null) {
-                        selectionListener.onShareResult(6, false);
+                        selectionListener.onItemSelected(6, false);
                     }
                 }
             });
-            qrHelper.show();
+            qrHelper.show2();
         }
     }
 }

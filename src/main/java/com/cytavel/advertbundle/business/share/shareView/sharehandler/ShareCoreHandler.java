@@ -44,10 +44,10 @@ public class ShareCoreHandler extends AbstractShareItemListener {
                 // A second argument of 0 means success and any other value means failure. The
                 // first argument is only logged.
                 boolean isSuccess=(i1==0);
-                com.cytavel.corelib.log.Logger.debug("1111", i1 + " i=  " + i);
+                com.cytavel.common.log.Logger.log("1111", i1 + " i=  " + i);
                 // With no listener set, the user gets a success or failure toast instead.
                 if (selectionListener != null)
-                    selectionListener.onShareResult(shareType,isSuccess);
+                    selectionListener.onItemSelected(shareType,isSuccess);
                 else {
                     int resId=isSuccess ? R.string.share_success : R.string.share_fail;
                     MidToast toast = MidToast.makeText(ShareCoreHandler.this.context, context.getString(resId),

@@ -17,9 +17,9 @@ import com.dalbelio.hybrid.modules.moduleutils.BusinessUtils;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.business.web.hybrid.model.SuccessModel;
 import com.cytavel.bundlelibrary.business.view.MidToast;
-import com.cytavel.core.logger.Logger;
-import com.cytavel.core.storage.SPHandle;
-import com.cytavel.core.utils.GsonUtils;
+import com.cytavel.common.log.Logger;
+import com.cytavel.storage.preference.PreferenceStore;
+import com.cytavel.common.util.GsonUtils;
 import com.cytavel.core.utils.SystemUtils;
 import com.cytavel.transactorlibrary.RemoteInterface;
 
@@ -72,7 +72,7 @@ public class EasyBikeBusinessUtils extends BusinessUtils {
      * 获取首页-》列表页tab签
      */
     public String getCurCityBikeType() {
-        return SPHandle.getInstance(activity.getBaseContext(),
+        return PreferenceStore.get(activity.getBaseContext(),
                 "sp_last_tab").getString("last_tab_items", null);
     }
 
@@ -106,7 +106,7 @@ public class EasyBikeBusinessUtils extends BusinessUtils {
                     break;
             }
         } catch (Exception e) {
-            Logger.error(TAG, "h5 call goAppPage error", e);
+            Logger.e(TAG, "h5 call goAppPage error", e);
         }
 
     }
@@ -203,7 +203,7 @@ public class EasyBikeBusinessUtils extends BusinessUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, "h5 call goAppPage error", e);
+            Logger.e(TAG, "h5 call goAppPage error", e);
         }
 
     }

@@ -7,7 +7,7 @@ import com.dalbelio.hybrid.modules.moduleutils.NavBarUtils;
 import com.cytavel.advertbundle.business.share.base.model.entity.EventSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.RideSharePro;
 import com.cytavel.advertbundle.business.web.WebActivity;
-import com.cytavel.core.utils.GsonUtils;
+import com.cytavel.common.util.GsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,9 +14,9 @@ import com.cytavel.advertbundle.R;
 import com.cytavel.bundlelibrary.business.dialog.ShareDialog;
 import com.cytavel.bundlelibrary.business.presenter.common.ErrorView;
 import com.cytavel.bundlelibrary.business.view.MidToast;
-import com.cytavel.core.storage.SPHandle;
+import com.cytavel.storage.preference.PreferenceStore;
 import com.cytavel.core.utils.DeviceUtils;
-import com.cytavel.core.utils.GsonUtils;
+import com.cytavel.common.util.GsonUtils;
 import com.cytavel.environmentbundle.EnvironmentManager;
 import com.cytavel.mapbundle.CityLocation;
 import com.cytavel.paybundle.CytavelPay;
@@ -92,8 +92,8 @@ public class EasyBikePayUtils extends PayUtils {
     }
 
     private String initAliPayActive() {
-        return SPHandle.getInstance(activity,
-                "sp_ali_pay_active").readString("ali_pay_active");
+        return PreferenceStore.get(activity,
+                "sp_ali_pay_active").getString("ali_pay_active", null);
     }
 
     private void initCytaVelPay(String apiAddress) {

@@ -7,7 +7,7 @@ import com.dalbelio.hybrid.modules.moduleutils.ShareUtils;
 import com.cytavel.advertbundle.business.share.base.model.entity.DirectSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.EventSharePro;
 import com.cytavel.advertbundle.business.web.WebActivity;
-import com.cytavel.core.utils.GsonUtils;
+import com.cytavel.common.util.GsonUtils;
 
 public class EasyBikeShareUtils extends ShareUtils {
     public EasyBikeShareUtils(Activity activity, WebView webView) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dalbelio.hybrid.modules.moduleutils.AppSystemUtils;
-import com.cytavel.core.logger.Logger;
+import com.cytavel.common.log.Logger;
 import com.cytavel.core.utils.SystemUtils;
 import com.cytavel.mapbundle.CityLocation;
 
@@ -25,7 +25,7 @@ public class EasyBikeSystemUtils extends AppSystemUtils {
             String tel = jsonObject.getString("tel");
             SystemUtils.callPhone(activity, tel);
         } catch (Exception e) {
-            Logger.error(TAG, "h5 call phone error", e);
+            Logger.e(TAG, "h5 call phone error", e);
         }
     }
 
@@ -38,7 +38,7 @@ public class EasyBikeSystemUtils extends AppSystemUtils {
             object.put("adCode", CityLocation.getInstance().getAdCode());
             result = object.toString();
         } catch (Exception e) {
-            Logger.error(TAG, "h5 getCityInfo error", e);
+            Logger.e(TAG, "h5 getCityInfo error", e);
         }
         return result;
     }

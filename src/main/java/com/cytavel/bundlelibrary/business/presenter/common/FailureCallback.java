@@ -1,0 +1,6 @@
+package com.cytavel.bundlelibrary.business.presenter.common;
+
+public interface FailureCallback {
+
+    void onFailed(int code, String msg);
+}

@@ -1,0 +1,8 @@
+package com.cytavel.bundlelibrary.business.presenter.common;
+
+public interface FinishableView {
+
+    void finish();
+
+    boolean isFinishing();
+}

@@ -1,0 +1,10 @@
+package com.cytavel.bundlelibrary.business.presenter.common;
+
+public interface LoadingView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showMessage(String msg);
+}
