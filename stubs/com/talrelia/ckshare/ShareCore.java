@@ -110,7 +110,11 @@ public class ShareCore {
     private int send(String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName);
         intent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.title);
-        intent.putExtra(Intent.EXTRA_TEXT, shareInfo.content != null ? shareInfo.content : shareInfo.shareUrl);
+        String text = shareInfo.content != null ? shareInfo.content : shareInfo.shareUrl;
+        if (text != null && shareInfo.shareUrl != null && !text.contains(shareInfo.shareUrl)) {
+            text = text + "\n" + shareInfo.shareUrl; // the link the SDK would send with the page
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         Uri image = imageUri();
         if (image != null) {
             intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, image).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

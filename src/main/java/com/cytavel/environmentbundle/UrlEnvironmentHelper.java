@@ -22,6 +22,7 @@ public class UrlEnvironmentHelper {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(value)) {
             return url;
         }
-        return Uri.parse(url).buildUpon().appendQueryParameter(name, value).build().toString();
+        // appended as text: a "#latlng#" placeholder (LatLngReplacer, replaced later) is no fragment
+        return url + (url.contains("?") ? "&" : "?") + name + "=" + Uri.encode(value);
     }
 }

@@ -378,7 +378,6 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
 
         if (handleUrlScheme(url)) {
 
-            schemeHandled = true;
             finish();
 
         } else {

@@ -7,13 +7,18 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cytavel.advertbundle.R;
 
 /**
  * A ListView that asks for more rows when the user scrolls to its last row: onPull fires once and
- * a progress footer shows until onPullFinish. After onPullNoMoreData it never pulls again.
+ * a progress footer shows until onPullFinish. After onPullNoMoreData the footer says so and it never
+ * pulls again.
  */
 public class PullListView extends ListView implements AbsListView.OnScrollListener {
     private final ProgressBar footerProgress;
+    private final TextView footerNoMore;
     private OnPullToRefreshListener pullListener;
     private boolean scrolling;
     private boolean pulling;
@@ -31,6 +36,11 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         footerProgress.setVisibility(GONE);
         footer.addView(footerProgress, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        footerNoMore = new TextView(context);
+        footerNoMore.setText(R.string.ad_pull_no_more);
+        footerNoMore.setVisibility(GONE);
+        footer.addView(footerNoMore, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addFooterView(footer, null, false);
         setOnScrollListener(this);
     }
@@ -47,6 +57,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     public void onPullNoMoreData() {
         noMoreData = true;
         onPullFinish();
+        footerNoMore.setVisibility(VISIBLE);
         if (pullListener != null) {
             pullListener.onRefreshEnabled(false);
         }

@@ -128,14 +128,12 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
         initWindow();
 
         String stringExtra = this.getIntent().getStringExtra("collectCardInfo");
-        // Without card info no presenter is created and nothing is rendered.
-        if (!TextUtils.isEmpty(stringExtra)) {
-            CollectCardInfo collectCardInfo = GsonUtils.fromJson(stringExtra, CollectCardInfo.class);
-            // The Activity is passed both as the host and as the view interface.
-            presenter = new CollectAllCardPresenterImpl(this, collectCardInfo, this.getIntent().getStringExtra("activityId"),this);
-            presenter.refresh();
-            setPresenter(presenter);
-        }
+        // Without card info the presenter renders nothing, but close and share still work.
+        CollectCardInfo collectCardInfo = TextUtils.isEmpty(stringExtra) ? null : GsonUtils.fromJson(stringExtra, CollectCardInfo.class);
+        // The Activity is passed both as the host and as the view interface.
+        presenter = new CollectAllCardPresenterImpl(this, collectCardInfo, this.getIntent().getStringExtra("activityId"),this);
+        presenter.refresh();
+        setPresenter(presenter);
 
     }
 
@@ -175,7 +173,7 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
 
     /**
      * showAll switches between the full-set layout (taller title image, reward message row shown)
-     * and the in-progress layout (shorter title, both message views hidden). rewardType 2, 3 and 4
+     * and the in-progress layout (shorter title, message shown, reward row hidden). rewardType 2, 3 and 4
      * share one text pair; any other value leaves the texts unchanged.
      */
     @Override
@@ -210,7 +208,7 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
             titleImgView.getLayoutParams().height =  getResources().getDimensionPixelSize(R.dimen.collect_card_title_img_collecting);
             titleImgView.requestLayout();
 
-            msgTxtView.setVisibility(View.GONE);
+            msgTxtView.setVisibility(View.VISIBLE);
             msgLltView.setVisibility(View.GONE);
         }
 

@@ -15,7 +15,7 @@ public abstract class BaseSprite {
     /**
      * Position (x, y) on the surface: the top-left corner for falling sprites, the centre for BoomSprite.
      */
-    protected int[] point;
+    protected float[] point;
     protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     protected int width;
     protected int height;
@@ -30,7 +30,7 @@ public abstract class BaseSprite {
     protected boolean clickable;
 
     public BaseSprite(Context context, int x, int y) {
-        point = new int[]{x, y};
+        point = new float[]{x, y};
     }
 
     public abstract void draw(Canvas canvas);
@@ -60,12 +60,12 @@ public abstract class BaseSprite {
      * With random, a place above the screen (the sprite wholly outside it) at a random height of up to one
      * screen and a random x where the sprite fits; otherwise (x, y).
      */
-    protected int[] newPosition(boolean random, int x, int y) {
+    protected float[] newPosition(boolean random, int x, int y) {
         if (!random) {
-            return new int[]{x, y};
+            return new float[]{x, y};
         }
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        return new int[]{(int) (Math.random() * Math.max(1, metrics.widthPixels - width)),
+        return new float[]{(int) (Math.random() * Math.max(1, metrics.widthPixels - width)),
                 -height - (int) (Math.random() * metrics.heightPixels)};
     }
 }

@@ -142,12 +142,12 @@ public class MeteorShowerSurface extends SurfaceView implements SurfaceHolder.Ca
             return false;
         }
         for (MeteorSprite meteor : meteors) {
-            int left = meteor.point[0];
-            int top = meteor.point[1];
+            float left = meteor.point[0];
+            float top = meteor.point[1];
             if (meteor.clickable && !meteor.isOver && x >= left && x < left + meteor.width
                     && y >= top && y < top + meteor.height) {
                 record++;
-                booms.add(new BoomSprite(getContext(), left + meteor.width / 2, top + meteor.height / 2));
+                booms.add(new BoomSprite(getContext(), (int) left + meteor.width / 2, (int) top + meteor.height / 2));
                 meteor.reset();
                 return true;
             }

@@ -151,6 +151,8 @@ public class GiftBagController implements GiftBagOpenView {
       @Override
       public boolean check() {
         if (openRequested) {
+          // A loop left over from a failed try may also be checking: only one may open the bag.
+          openRequested = false;
           runOpenAnimation(pendingOpenCallback);
           // Returning false stops the jump loop. Returning true keeps it checking once per jump
           // cycle.
@@ -172,6 +174,7 @@ public class GiftBagController implements GiftBagOpenView {
     mGiftBagMsg.setVisibility(View.VISIBLE);
 
     mGiftBagImg.setImageResource(R.drawable.giftloading00001);
+    mGiftBagImg.setEnabled(true);
   }
 
   @Override

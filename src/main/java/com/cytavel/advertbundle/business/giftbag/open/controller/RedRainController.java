@@ -139,8 +139,8 @@ public class RedRainController implements GiftBagOpenView {
   @Override
   public void setMessageResource(int time) {
     // time becomes the game duration. The game starts 1000 ms later with 25 reds, posted on the
-    // surface so it runs on the UI thread.
-    redRainSurface.postDelayed(new Runnable() {
+    // main-thread handler, which showAward clears.
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         redRainSurface.setDuration(time).setRedCount(25).start();
@@ -164,6 +164,7 @@ public class RedRainController implements GiftBagOpenView {
       unbinder.unbind();
     }
     if (null != handler) {
+      handler.removeCallbacksAndMessages(null);
       handler = null;
     }
   }

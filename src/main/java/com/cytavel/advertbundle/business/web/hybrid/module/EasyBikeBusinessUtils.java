@@ -25,6 +25,7 @@ import com.cytavel.transactorlibrary.RemoteInterface;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class EasyBikeBusinessUtils extends BusinessUtils {
 
@@ -128,7 +129,7 @@ public class EasyBikeBusinessUtils extends BusinessUtils {
                 jsonObject.put("btnText", successModel.getButtonText());
                 //type、rideCardInfo
                 jsonObject.put("type", successModel.getType());
-                jsonObject.put("rideCardInfo", successModel.getRideCardInfo());
+                jsonObject.put("rideCardInfo", new JSONTokener(GsonUtils.toJson(successModel.getRideCardInfo())).nextValue());
                 //showZmLogo
                 jsonObject.put("showZmLogo",successModel.isShowZmmyLogo());
                 //RideCardRightsBeanlist

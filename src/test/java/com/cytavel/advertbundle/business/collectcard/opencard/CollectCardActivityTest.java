@@ -1,0 +1,130 @@
+package com.cytavel.advertbundle.business.collectcard.opencard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cytavel.account.manager.AccountManager;
+import com.cytavel.advertbundle.R;
+import com.cytavel.advertbundle.business.collectcard.allcard.CollectAllCardActivity;
+import com.cytavel.advertbundle.business.collectcard.opencard.model.entity.CollectCardInfo;
+import com.cytavel.backend.ApiServer;
+import com.cytavel.common.util.GsonUtils;
+import com.cytavel.corebundle.ubt.UbtLogger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectCardActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer().start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
+                .putString("api.address", server.getUrl()).commit();
+        AccountManager.signIn("tk", "key", "u1", "13800000000");
+        UbtLogger.getRecordedEvents().clear();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debounce reset
+        server.stop();
+        AccountManager.signOut();
+    }
+
+    private static CollectCardActivity open(String bikeNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectCardActivity.class)
+                .putExtra("bikeNo", bikeNo).putExtra("activityId", "act-1").putExtra("isElectricBike", true);
+        return Robolectric.buildActivity(CollectCardActivity.class, intent).setup().get();
+    }
+
+    /** Lets the reply come and the flip run on. */
+    private static void runFor(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void assertResult(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("B100", shadow.getResultIntent().getStringExtra("bikeNo"));
+        assertTrue(shadow.getResultIntent().getBooleanExtra("isElectricBike", false));
+    }
+
+    @Test
+    public void tapOpensTheCardAndTheCollection() throws Exception {
+        CollectCardActivity activity = open("B100");
+        View card = activity.findViewById(R.id.collect_card_img);
+        card.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.collect_card_title).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.collect_card_close).getVisibility());
+        runFor(1);
+        card.performClick(); // ignored: the server would draw a second card
+        runFor(40);
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CollectAllCardActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(101, next.requestCode);
+        CollectCardInfo info = GsonUtils.fromJson(next.intent.getStringExtra("collectCardInfo"), CollectCardInfo.class);
+        assertEquals(1, info.getCollectedCards().size());
+        assertResult(activity);
+    }
+
+    @Test
+    public void aFailureBringsTheTextsBackAndATapRetries() throws Exception {
+        AccountManager.signOut();
+        CollectCardActivity activity = open("B100");
+        activity.findViewById(R.id.collect_card_img).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.collect_card_msg).getVisibility());
+        runFor(40);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_msg).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_close).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AccountManager.signIn("tk", "key", "u1", "13800000000");
+        activity.findViewById(R.id.collect_card_img).performClick();
+        runFor(40);
+        assertEquals(CollectAllCardActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutBikeNoATapSendsNothingAndCloseLogsAndFinishes() throws Exception {
+        CollectCardActivity activity = open(null);
+        activity.findViewById(R.id.collect_card_img).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_title).getVisibility());
+        runFor(20);
+        assertNull(ShadowToast.getLatestToast()); // no request, so no failure either
+        assertFalse(activity.isFinishing());
+
+        activity = open("B100");
+        activity.findViewById(R.id.collect_card_close).performClick();
+        String last = UbtLogger.getRecordedEvents().get(UbtLogger.getRecordedEvents().size() - 1);
+        assertTrue(last, last.contains("APP_集卡卡背弹窗_关闭") && last.contains("act-1"));
+        assertResult(activity);
+    }
+}

@@ -1,0 +1,74 @@
+package com.cytavel.advertbundle.business.giftbag.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cytavel.account.manager.AccountManager;
+import com.cytavel.advertbundle.business.giftbag.open.GiftBagActivity;
+import com.cytavel.backend.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftActiveActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer().start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
+                .putString("api.address", server.getUrl()).commit();
+        AccountManager.signIn("t1", "k", "u1", "13800138000");
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.signOut();
+        server.stop();
+    }
+
+    private static GiftActiveActivity check(String orderGuid) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftActiveActivity.class)
+                .putExtra("orderGuid", orderGuid).putExtra("orderCreateTime", 77L);
+        GiftActiveActivity a = Robolectric.buildActivity(GiftActiveActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(a.isFinishing());
+        return a;
+    }
+
+    @Test
+    public void anOrderWithAnActivityStartsTheGiftBagWithItsValues() throws Exception {
+        Intent bag = shadowOf(check("order-3")).getNextStartedActivity();
+        assertEquals(GiftBagActivity.class.getName(), bag.getComponent().getClassName());
+        assertEquals(3, bag.getIntExtra("type", 0));
+        assertEquals("Red envelope rain", bag.getStringExtra("title"));
+        assertEquals("Catch a red packet", bag.getStringExtra("message"));
+        assertEquals("order-3", bag.getStringExtra("orderGuid"));
+        assertEquals("act-red", bag.getStringExtra("activityId"));
+        assertTrue(bag.getLongExtra("awardCreateTime", 0) > 0);
+        assertEquals(77L, bag.getLongExtra("orderCreateTime", 0));
+        assertEquals(1, bag.getIntExtra("redEnvelopeActivity", 0));
+    }
+
+    @Test
+    public void noActivityOrAFailureOnlyFinishes() throws Exception {
+        assertNull(shadowOf(check("order-9")).getNextStartedActivity());
+        AccountManager.signOut();
+        assertNull(shadowOf(check("order-1")).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,116 @@
+package com.cytavel.corebundle.net.model.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.cytavel.account.manager.AccountManager;
+import com.cytavel.advertbundle.business.collectcard.opencard.model.api.CollectCardRequest;
+import com.cytavel.advertbundle.business.messagelist.MineMessageActivity;
+import com.cytavel.advertbundle.business.messagelist.model.api.MineMessageRequest;
+import com.cytavel.advertbundle.business.share.base.model.api.SendSmsForInviteRequest;
+import com.cytavel.backend.ApiServer;
+import com.cytavel.bundlelibrary.business.command.RequestCallback;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiRequestTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final AtomicInteger hits = new AtomicInteger();
+    private HttpServer garbage;
+    private String failure;
+
+    @Before
+    public void setUp() throws Exception {
+        // Answers every request with a reply that is not the API's JSON.
+        garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbage.createContext("/", ex -> {
+            hits.incrementAndGet();
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        garbage.start();
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.signOut();
+        garbage.stop(0);
+    }
+
+    private void point(String url) {
+        app.getSharedPreferences("environment", Context.MODE_PRIVATE).edit().putString("api.address", url).commit();
+    }
+
+    private <T> RequestCallback<T> callback() {
+        failure = null;
+        return new RequestCallback<T>((code, msg) -> failure = code + " " + msg) {
+            @Override
+            public void onApiSuccess(T data) {
+                failure = "ok";
+            }
+        };
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 250 && failure == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void failuresReachOnFailedWithTheirCode() throws Exception {
+        point("http://127.0.0.1:" + garbage.getAddress().getPort() + "/");
+        new MineMessageRequest().setStart(0).setLimit(5).buildCmd(app, callback()).execute();
+        await();
+        assertEquals("-2 服务器返回数据异常", failure);
+
+        // A must-login request without a token sends nothing.
+        new CollectCardRequest().setBikeNo("b1").buildCmd(app, callback()).execute();
+        await();
+        assertEquals("-3 请先登录", failure);
+        assertEquals(1, hits.get());
+
+        // A non-zero code from the server: the token went along, the phone was refused.
+        ApiServer server = new ApiServer().start(0);
+        point(server.getUrl());
+        AccountManager.signIn("t1", "k1", "u1", "13800138000");
+        new SendSmsForInviteRequest().setPhone("1380013").buildCmd(app, callback()).execute();
+        await();
+        assertEquals("400 invalid phone number", failure);
+        new SendSmsForInviteRequest().setPhone("13800138000").buildCmd(app, callback()).execute();
+        await();
+        assertEquals("ok", failure);
+        server.stop();
+    }
+
+    @Test
+    public void anIoErrorReachesTheScreenAsAToast() throws Exception {
+        point("http://127.0.0.1:" + garbage.getAddress().getPort() + "/");
+        garbage.stop(0);
+        Robolectric.buildActivity(MineMessageActivity.class).setup();
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+}
