@@ -94,6 +94,7 @@ public class MineMessageActivityTest {
 
         // Pulls add 5, then the last 2 and no more.
         for (int count : new int[]{10, 12}) {
+            row(list, 0, R.id.item_message_title); // laid out, the last row is in view
             list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
             list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             await(() -> list.getCount() == count + 1);

@@ -151,8 +151,10 @@ public class SplashAdvertActivityTest {
             main.idleFor(Duration.ofMillis(1));
         }
         System.out.println("DBG fin " + activity.isFinishing() + " d " + ((ImageView) activity.findViewById(R.id.ad_image_view)).getDrawable());
+        com.bumptech.glide.load.resource.gif.GifDrawable gd = (com.bumptech.glide.load.resource.gif.GifDrawable) ((ImageView) activity.findViewById(R.id.ad_image_view)).getDrawable();
+        System.out.println("DBG n " + gd.getFrameCount() + " " + gd.getDecoder().getDelay(0) + " " + gd.getDecoder().getDelay(1) + " t " + android.os.SystemClock.uptimeMillis());
         assertEquals(View.VISIBLE, visibility(activity, R.id.ad_skip_llt));
-        main.idleFor(Duration.ofMillis(490));
+        for (int k = 0; k < 49; k++) { main.idleFor(Duration.ofMillis(10)); System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + activity.isFinishing()); }
         assertFalse(activity.isFinishing());
         main.idleFor(Duration.ofMillis(20));
         assertLeftToMain(activity);

@@ -81,17 +81,24 @@ public class WebActivityTest {
     /** The page's AppFunctions.callNative; returns the script the page was sent back. */
     private static String call(WebActivity a, String module, String method, String params) throws Exception {
         ((HybridControl) shadowOf(a.webView).getJavascriptInterface("AppFunctions")).callNative(new JSONObject()
-                .put("classMap", module).put("method", method).put("callbackId", "cb").put("params", params).toString());
+                .put("classMap", module).put("method", method).put("callbackId", "cb").put("params", q(params)).toString());
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(a.webView).getLastEvaluatedJavascript();
+    }
+
+    /** JSON written with single quotes. */
+    private static String q(String json) {
+        return json == null ? null : json.replace('\'', '"');
     }
 
     private static String reply(int code, String result) {
         return "HyCallBack(" + code + ",\"cb\"," + JSONObject.quote(result) + ")";
     }
 
-    private static JSONObject result(String script) throws Exception {
-        return new JSONObject(new JSONArray("[" + script.substring(11, script.length() - 1) + "]").getString(2));
+    /** token, key, userGuid and mobile of the page's getTokenAndKey answer. */
+    private static String user(String script) throws Exception {
+        JSONObject u = new JSONObject(new JSONArray("[" + script.substring(11, script.length() - 1) + "]").getString(2));
+        return u.getString("token") + u.getString("key") + u.getString("userGuid") + u.getString("mobile");
     }
 
     private static TextView action(Activity a) {
@@ -128,7 +135,8 @@ public class WebActivityTest {
 
     @Test
     public void handlesSchemesErrorsFileChooserAndLogin() {
-        WebActivity a = open(intent(0, "url", URL));
+        ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class, intent(0, "url", URL)).setup();
+        WebActivity a = c.get();
         ShadowWebView web = shadowOf(a.webView);
         WebViewClient client = web.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(a.webView, "tel:10086"));
@@ -158,15 +166,11 @@ public class WebActivityTest {
         WebActivity scheme = open(intent(0, "url", "cytavel://x/activity_center"));
         assertTrue(scheme.isFinishing());
         assertEquals(Uri.parse("cytavel://x/activity_center"), next(scheme).getData());
-    }
-
-    @Test
-    public void schemeOnNewIntentLetsGoOfTheLoginBroadcast() {
-        ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class, intent(0, "url", URL)).setup();
+        // the same url in a new intent: the screen finishes and lets go of the login broadcast
         c.newIntent(intent(0, "url", "cytavel://x/activity_center"));
-        assertTrue(c.get().isFinishing());
+        assertTrue(a.isFinishing());
         c.pause().stop().destroy();
-        login(RuntimeEnvironment.getApplication());
+        login(scheme);
     }
 
     @Test
@@ -186,7 +190,7 @@ public class WebActivityTest {
     @Test
     public void eventShareActionOpensTheDialogAndShares() {
         WebActivity a = open(intent(0, "url", URL, "channel", "kpgg",
-                "eventSharePro", "{\"title\":\"T\",\"shareUrl\":\"https://s\",\"shareParty\":[1,6]}"));
+                "eventSharePro", q("{'title':'T','shareUrl':'https://s','shareParty':[1,6]}")));
         shadowOf(a.webView).getWebViewClient().onPageStarted(a.webView, URL, null);
         assertEquals(a.getString(R.string.share), action(a).getText().toString());
         action(a).performClick();
@@ -196,32 +200,29 @@ public class WebActivityTest {
         assertEquals(2, items.getChildCount());
         items.getChildAt(0).performClick();
         Intent sent = next(a);
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.tencent.mm", sent.getPackage());
-        assertEquals("T", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Intent.ACTION_SEND + " com.tencent.mm T", sent.getAction() + " " + sent.getPackage() + " " + sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void bridgeShareAndNavBarMethods() throws Exception {
         WebActivity a = open(intent(0, "url", URL));
-        assertEquals(reply(0, ""), call(a, "Share", "initDirectShare", "{\"shareUrl\":\"https://s\",\"shareParty\":[3]}"));
+        assertEquals(reply(0, ""), call(a, "Share", "initDirectShare", "{'shareUrl':'https://s','shareParty':[3]}"));
         assertEquals(1, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container)).getChildCount());
-        call(a, "Share", "directItemShare", "{\"title\":\"T\",\"tapType\":5}");
+        call(a, "Share", "directItemShare", "{'title':'T','tapType':5}");
         assertEquals("com.sina.weibo", next(a).getPackage());
-        call(a, "Share", "directItemShare", "{\"title\":\"T\",\"tapType\":1}");
+        call(a, "Share", "directItemShare", "{'title':'T','tapType':1}");
         assertNull(next(a));
         Thread.sleep(510);
-        call(a, "Share", "directItemShare", "{\"shareUrl\":\"https://s\",\"tapType\":6}");
+        call(a, "Share", "directItemShare", "{'shareUrl':'https://s','tapType':6}");
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.qr_img));
 
-        call(a, "NavBar", "initRightActionOrIcon", "{\"type\":1,\"proData\":{\"rideGuid\":\"r1\",\"createTime\":5,\"bikeType\":\"E\"}}");
+        call(a, "NavBar", "initRightActionOrIcon", "{'type':1,'proData':{'rideGuid':'r1','createTime':5,'bikeType':'E'}}");
         action(a).performClick();
         Intent ride = next(a);
-        assertEquals("com.cytavel.ebike.business.rideshare.EBikeRideShareActivity", ride.getComponent().getClassName());
-        assertEquals("r1", ride.getStringExtra("orderGuid"));
-        assertEquals(5L, ride.getLongExtra("createTime", 0));
-        call(a, "NavBar", "initRightActionOrIcon", "{\"type\":2}");
+        assertEquals("com.cytavel.ebike.business.rideshare.EBikeRideShareActivity r1 5", ride.getComponent().getClassName()
+                + " " + ride.getStringExtra("orderGuid") + " " + ride.getLongExtra("createTime", 0));
+        call(a, "NavBar", "initRightActionOrIcon", "{'type':2}");
         assertEquals(a.getString(R.string.cust_service_title), action(a).getText().toString());
     }
 
@@ -233,7 +234,7 @@ public class WebActivityTest {
         location.setCity("SH");
         location.setAdCode("310000");
         CityLocation.getInstance().setLocation(location);
-        assertEquals(reply(0, "{\"cityCode\":\"021\",\"cityName\":\"SH\",\"adCode\":\"310000\"}"),
+        assertEquals(reply(0, q("{'cityCode':'021','cityName':'SH','adCode':'310000'}")),
                 call(a, "SystemUtil", "getCityInfo", null));
         assertEquals(reply(3, ""), call(a, "Nope", "getCityInfo", null));
         assertEquals(reply(2, ""), call(a, "SystemUtil", "nope", null));
@@ -251,14 +252,12 @@ public class WebActivityTest {
     @Test
     public void userAndBusinessModules() throws Exception {
         WebActivity a = open(intent(0, "url", URL));
-        JSONObject user = result(call(a, "User", "getTokenAndKey", "{\"needLogin\":true}"));
-        assertEquals("", user.getString("token") + user.getString("key") + user.getString("userGuid") + user.getString("mobile"));
+        assertEquals("", user(call(a, "User", "getTokenAndKey", "{'needLogin':true}")));
         assertEquals("com.cytavel.userbundle.business.login.LoginActivity", next(a).getComponent().getClassName());
         AccountManager.signIn("t", "k", "g", "138");
-        user = result(call(a, "User", "getTokenAndKey", "{}"));
-        assertEquals("tkg138", user.getString("token") + user.getString("key") + user.getString("userGuid") + user.getString("mobile"));
+        assertEquals("tkg138", user(call(a, "User", "getTokenAndKey", "{}")));
 
-        String friends = "{\"jump\":\"friendListPage\",\"source\":\"s\",\"shareConfig\":\"{}\"}";
+        String friends = "{'jump':'friendListPage','source':'s','shareConfig':'{}'}";
         call(a, "Business", "goAppPage", friends);
         assertNull(next(a));
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -267,10 +266,10 @@ public class WebActivityTest {
         assertEquals("s", invite.getStringExtra("source"));
         assertEquals(40, invite.getIntExtra("userInviteMaxQueryPhones", 0));
 
-        call(a, "Business", "showAppSuccessPage", "{\"title\":\"OK\",\"rideCardInfo\":{\"rideCardTitle\":\"R\"}}");
+        call(a, "Business", "showAppSuccessPage", "{'title':'OK','rideCardInfo':{'rideCardTitle':'R'}}");
         JSONObject info = new JSONObject(next(a).getStringExtra("successInfo"));
         assertEquals("R", info.getJSONObject("rideCardInfo").getString("rideCardTitle"));
-        String helloB = "{\"title\":\"OK\",\"helloB\":{\"days\":3,\"price\":9}}";
+        String helloB = "{'helloB':{'days':3,'price':9}}";
         call(a, "Business", "showAppSuccessPage", helloB);
         assertNull(next(a));
         Bundle[] asked = new Bundle[1];
@@ -297,12 +296,12 @@ public class WebActivityTest {
     public void payModuleAnswersUnpaid() throws Exception {
         AccountManager.signIn("t", "k", "g", "138");
         WebActivity a = open(intent(0, "url", URL));
-        assertNull(call(a, "Pay", "rentActivityBuyVoucher", "{\"amount\":\"1\"}"));
+        assertNull(call(a, "Pay", "rentActivityBuyVoucher", "{'amount':'1'}"));
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
-        call(a, "Pay", "showNativePayComponent", "{\"payTypeList\":[1],\"payData\":{\"amount\":\"9\"}}");
+        call(a, "Pay", "showNativePayComponent", "{'payTypeList':[1],'payData':{'amount':'9'}}");
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        call(a, "Pay", "showNativePayComponent", "{\"payTypeList\":[1,2],\"payData\":{\"amount\":\"9\"}}");
+        call(a, "Pay", "showNativePayComponent", "{'payTypeList':[1,2],'payData':{'amount':'9'}}");
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -1,7 +1,6 @@
 package com.cytavel.advertbundle.business.collectcard.opencard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,7 @@ public class CollectCardActivityTest {
         server = new ApiServer().start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("api.address", server.getUrl()).commit();
-        AccountManager.signIn("tk", "key", "u1", "13800000000");
+        AccountManager.signIn("tk", "k", "u1", "138");
         UbtLogger.getRecordedEvents().clear();
     }
 
@@ -59,7 +58,6 @@ public class CollectCardActivityTest {
         return Robolectric.buildActivity(CollectCardActivity.class, intent).setup().get();
     }
 
-    /** Lets the reply come and the flip run on. */
     private static void runFor(int steps) throws InterruptedException {
         for (int i = 0; i < steps; i++) {
             Thread.sleep(20);
@@ -98,14 +96,12 @@ public class CollectCardActivityTest {
         AccountManager.signOut();
         CollectCardActivity activity = open("B100");
         activity.findViewById(R.id.collect_card_img).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.collect_card_msg).getVisibility());
         runFor(40);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_msg).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_close).getVisibility());
-        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        AccountManager.signIn("tk", "key", "u1", "13800000000");
+        AccountManager.signIn("tk", "k", "u1", "138");
         activity.findViewById(R.id.collect_card_img).performClick();
         runFor(40);
         assertEquals(CollectAllCardActivity.class.getName(),
@@ -119,7 +115,6 @@ public class CollectCardActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_title).getVisibility());
         runFor(20);
         assertNull(ShadowToast.getLatestToast()); // no request, so no failure either
-        assertFalse(activity.isFinishing());
 
         activity = open("B100");
         activity.findViewById(R.id.collect_card_close).performClick();

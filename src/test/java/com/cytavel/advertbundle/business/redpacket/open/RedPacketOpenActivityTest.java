@@ -45,6 +45,7 @@ public class RedPacketOpenActivityTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounced clicks through again
         server.stop();
         AccountManager.signOut();
     }

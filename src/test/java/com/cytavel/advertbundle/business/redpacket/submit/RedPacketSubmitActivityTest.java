@@ -32,6 +32,7 @@ public class RedPacketSubmitActivityTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounced clicks through again
         server.stop();
         AccountManager.signOut();
     }

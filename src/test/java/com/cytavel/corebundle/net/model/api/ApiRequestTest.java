@@ -16,7 +16,6 @@ import com.cytavel.bundlelibrary.business.command.RequestCallback;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,34 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final AtomicInteger hits = new AtomicInteger();
-    private HttpServer garbage;
-    private String failure;
-
-    @Before
-    public void setUp() throws Exception {
-        // Answers every request with a reply that is not the API's JSON.
-        garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        garbage.createContext("/", ex -> {
-            hits.incrementAndGet();
-            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        garbage.start();
-    }
+    private String outcome;
 
     @After
     public void tearDown() {
         AccountManager.signOut();
-        garbage.stop(0);
     }
 
     private void point(String url) {
@@ -60,17 +42,17 @@ public class ApiRequestTest {
     }
 
     private <T> RequestCallback<T> callback() {
-        failure = null;
-        return new RequestCallback<T>((code, msg) -> failure = code + " " + msg) {
+        outcome = null;
+        return new RequestCallback<T>((code, msg) -> outcome = code + " " + msg) {
             @Override
             public void onApiSuccess(T data) {
-                failure = "ok";
+                outcome = "ok";
             }
         };
     }
 
-    private void await() throws InterruptedException {
-        for (int i = 0; i < 250 && failure == null; i++) {
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -78,39 +60,43 @@ public class ApiRequestTest {
 
     @Test
     public void failuresReachOnFailedWithTheirCode() throws Exception {
+        // A server whose reply is not the API's JSON.
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbage.createContext("/", ex -> {
+            hits.incrementAndGet();
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("busy".getBytes());
+            ex.close();
+        });
+        garbage.start();
         point("http://127.0.0.1:" + garbage.getAddress().getPort() + "/");
         new MineMessageRequest().setStart(0).setLimit(5).buildCmd(app, callback()).execute();
-        await();
-        assertEquals("-2 服务器返回数据异常", failure);
+        await(() -> outcome != null);
+        assertEquals("-2 服务器返回数据异常", outcome);
 
         // A must-login request without a token sends nothing.
         new CollectCardRequest().setBikeNo("b1").buildCmd(app, callback()).execute();
-        await();
-        assertEquals("-3 请先登录", failure);
+        await(() -> outcome != null);
+        assertEquals("-3 请先登录", outcome);
         assertEquals(1, hits.get());
+
+        // No server: the screen's presenter shows the IO error through its view.
+        garbage.stop(0);
+        Robolectric.buildActivity(MineMessageActivity.class).setup();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         // A non-zero code from the server: the token went along, the phone was refused.
         ApiServer server = new ApiServer().start(0);
         point(server.getUrl());
         AccountManager.signIn("t1", "k1", "u1", "13800138000");
         new SendSmsForInviteRequest().setPhone("1380013").buildCmd(app, callback()).execute();
-        await();
-        assertEquals("400 invalid phone number", failure);
+        await(() -> outcome != null);
+        assertEquals("400 invalid phone number", outcome);
         new SendSmsForInviteRequest().setPhone("13800138000").buildCmd(app, callback()).execute();
-        await();
-        assertEquals("ok", failure);
+        await(() -> outcome != null);
+        assertEquals("ok", outcome);
         server.stop();
-    }
-
-    @Test
-    public void anIoErrorReachesTheScreenAsAToast() throws Exception {
-        point("http://127.0.0.1:" + garbage.getAddress().getPort() + "/");
-        garbage.stop(0);
-        Robolectric.buildActivity(MineMessageActivity.class).setup();
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
