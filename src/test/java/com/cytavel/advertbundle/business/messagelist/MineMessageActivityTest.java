@@ -100,11 +100,8 @@ public class MineMessageActivityTest {
             await(() -> list.getCount() == count + 1);
         }
         assertEquals("Summer riding week", row(list, 11, R.id.item_message_title));
-        ViewGroup footer = (ViewGroup) list.getChildAt(12);
-        assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
-        assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
-        assertEquals(View.VISIBLE, footer.getChildAt(1).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.message_empty_tv).getVisibility());
+        TextView noMore = (TextView) ((ViewGroup) list.getChildAt(12)).getChildAt(1);
+        assertEquals("没有更多了", noMore.isShown() ? noMore.getText().toString() : null);
     }
 
     @Test

@@ -233,7 +233,7 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
                         totalDuration += gifDecoder.getDelay(i);
                     }
                     // Delay is the sum of the per-frame values read from gifDecoder.
-                    countdownHandler.sendEmptyMessageDelayed(REMOVE, totalDuration);
+                    countdownHandler.sendEmptyMessageDelayed(REMOVE, totalDuration); System.out.println("DBG ready " + android.os.SystemClock.uptimeMillis() + " " + totalDuration);
                     return false;
                 }
             });

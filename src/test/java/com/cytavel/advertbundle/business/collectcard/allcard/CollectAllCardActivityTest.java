@@ -140,7 +140,7 @@ public class CollectAllCardActivityTest {
             if (type >= 3) {
                 assertEquals(type == 3 ? 0 : 2, opened.getIntExtra("tabIndex", -1));
             }
-            runLooper();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -55,14 +55,11 @@ public class GiftActiveActivityTest {
     public void anOrderWithAnActivityStartsTheGiftBagWithItsValues() throws Exception {
         Intent bag = shadowOf(check("order-3")).getNextStartedActivity();
         assertEquals(GiftBagActivity.class.getName(), bag.getComponent().getClassName());
-        assertEquals(3, bag.getIntExtra("type", 0));
-        assertEquals("Red envelope rain", bag.getStringExtra("title"));
-        assertEquals("Catch a red packet", bag.getStringExtra("message"));
-        assertEquals("order-3", bag.getStringExtra("orderGuid"));
-        assertEquals("act-red", bag.getStringExtra("activityId"));
+        assertEquals("3 Red envelope rain / Catch a red packet order-3 act-red 77 1", bag.getIntExtra("type", 0) + " "
+                + bag.getStringExtra("title") + " / " + bag.getStringExtra("message") + " " + bag.getStringExtra("orderGuid")
+                + " " + bag.getStringExtra("activityId") + " " + bag.getLongExtra("orderCreateTime", 0) + " "
+                + bag.getIntExtra("redEnvelopeActivity", 0));
         assertTrue(bag.getLongExtra("awardCreateTime", 0) > 0);
-        assertEquals(77L, bag.getLongExtra("orderCreateTime", 0));
-        assertEquals(1, bag.getIntExtra("redEnvelopeActivity", 0));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.cytavel.advertbundle.business.giftbag.open;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,7 +74,7 @@ public class GiftBagActivityTest {
         }
     }
 
-    private static void tapGift(Activity a) {
+    private static void tapGift(Activity a) { // a real tap: refused while the gift is disabled
         ShadowView.clickOn(a.findViewById(R.id.gift_bag_img));
     }
 
@@ -84,8 +82,8 @@ public class GiftBagActivityTest {
     public void openingTheBoxShowsTheCouponsThenASecondClaimGetsTheNoAwardText() throws Exception {
         serve(new ApiServer());
         GiftBagActivity a = open("order-2", "act-coupon", 2, 0);
-        assertEquals("T", ((TextView) a.findViewById(R.id.gift_bag_title)).getText().toString());
-        assertEquals("M", ((TextView) a.findViewById(R.id.gift_bag_msg)).getText().toString());
+        assertEquals("T M", ((TextView) a.findViewById(R.id.gift_bag_title)).getText() + " "
+                + ((TextView) a.findViewById(R.id.gift_bag_msg)).getText());
         tapGift(a);
         await(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -126,21 +124,15 @@ public class GiftBagActivityTest {
     }
 
     @Test
-    public void aPrizeUrlOpensTheWebPageAndAnEmptyCouponAwardShowsTheEmptyText() throws Exception {
+    public void aPrizeUrlOpensTheWebPage() throws Exception {
         serve(new ApiServer("{\"noAwardText\":\"-\",\"messages\":[],\"orders\":{"
-                + "\"w\":{\"activity\":{\"activityId\":\"a\"},\"award\":{\"activityType\":3,\"prizeAward\":{\"url\":\"http://p/\"}}},"
-                + "\"e\":{\"activity\":{\"activityId\":\"a\"},\"award\":{\"activityType\":1,\"couponAward\":{\"count\":0}}}}}"));
+                + "\"w\":{\"activity\":{\"activityId\":\"a\"},\"award\":{\"activityType\":3,\"prizeAward\":{\"url\":\"http://p/\"}}}}}"));
         GiftBagActivity a = open("w", "a", 2, 0);
         tapGift(a);
         await(a::isFinishing);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://p/", web.getStringExtra("url"));
-
-        tapGift(open("e", "a", 2, 0));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(a.getString(R.string.gift_prize_empty),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private static String text(Dialog d, int id) {

@@ -101,20 +101,25 @@ public class OperationViewTest {
         assertEquals(R.drawable.icon_top_cancel, shadowOf(button.getDrawable()).getCreatedFromResId());
         boolean[] cancelled = {false};
         fromXml.setOnCancelListener(() -> cancelled[0] = true);
+        host.setContentView(fromXml);
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cancelled[0]);
 
-        OperationView row = show(new OperationView(host), "{\"title\":\"更多\",\"url\":\"http://h/more\"}");
+        OperationView row = show(new OperationView(host), "{\"title\":\"更多\",\"url\":\"http://h/more\",\"androidIcon1\":\"http://127.0.0.1:1/i.png\"}");
         button = row.findViewById(R.id.top_spec_img);
         assertEquals(R.drawable.icon_more, shadowOf(button.getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, row.findViewById(R.id.top_spec_left_img).getVisibility());
+        View icon = row.findViewById(R.id.top_spec_left_img);
+        assertEquals(View.VISIBLE, icon.getVisibility());
         button.performClick();
         assertEquals("http://h/more?source=home", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
 
         assertEquals(View.GONE, show(new OperationView(host), "{\"url\":\"http://h/x\"}").getVisibility());
         OperationView failed = show(new OperationView(host), "{\"title\":\"t\",\"posPicUrl\":\"http://127.0.0.1:1/p.png\"}");
-        waitFor(() -> failed.getVisibility() == View.GONE);
+        waitFor(() -> failed.getVisibility() == View.GONE && icon.getVisibility() == View.GONE);
         assertEquals(View.GONE, failed.getVisibility());
+        assertEquals(View.GONE, icon.getVisibility());
+        assertEquals(View.VISIBLE, row.getVisibility());
         assertTrue(responses.isEmpty());
     }
 }

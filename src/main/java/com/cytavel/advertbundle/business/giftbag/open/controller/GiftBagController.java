@@ -174,7 +174,6 @@ public class GiftBagController implements GiftBagOpenView {
     mGiftBagMsg.setVisibility(View.VISIBLE);
 
     mGiftBagImg.setImageResource(R.drawable.giftloading00001);
-    mGiftBagImg.setEnabled(true);
   }
 
   @Override

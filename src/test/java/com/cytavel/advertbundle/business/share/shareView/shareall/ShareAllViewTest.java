@@ -1,0 +1,96 @@
+package com.cytavel.advertbundle.business.share.shareView.shareall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cytavel.advertbundle.R;
+import com.cytavel.advertbundle.business.share.shareView.sharehandler.QrShareHandler;
+import com.cytavel.advertbundle.business.share.shareView.sharehandler.ShareCoreHandler;
+import com.talrelia.ckshare.ShareInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareAllViewTest {
+    private final List<String> results = new ArrayList<>();
+
+    private static ViewGroup items(ShareAllView view) {
+        return view.findViewById(R.id.share_item_container);
+    }
+
+    @Test
+    public void panelSharesToEachPlatformAndReportsTheResult() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareInfo info = new ShareInfo();
+        info.setContent("Ride with me https://h5.example.com/x");
+        ShareCoreHandler handler = new ShareCoreHandler(host, info);
+        ShareAllView view = new ShareAllView(host);
+        view.addItemHandler(handler);
+        view.createDialog().show();
+        String[] packages = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.tencent.mobileqq", "com.sina.weibo"};
+        assertEquals(packages.length, items(view).getChildCount());
+        for (int i = 0; i < packages.length; i++) {
+            items(view).getChildAt(i).performClick();
+            assertEquals(packages[i], shadowOf(host).getNextStartedActivity().getPackage());
+        }
+        assertEquals(host.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+
+        handler.setSelectionListener((type, success) -> results.add(type + " " + success));
+        items(view).getChildAt(3).performClick();
+        assertEquals(Arrays.asList("4 true"), results);
+    }
+
+    /** Shows the QR panel item's dialog and saves the code through a long press. */
+    private void saveQrCode(Activity host) {
+        QrShareHandler handler = new QrShareHandler(host);
+        handler.setContent("https://h5.example.com/qr", null);
+        handler.setSelectionListener((type, success) -> results.add(type + " " + success));
+        ShareAllView view = new ShareAllView(host);
+        view.setShareType(Arrays.asList(6, 1));
+        view.addItemHandler(handler);
+        items(view).getChildAt(0).performClick();
+        Dialog qrDialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView qr = qrDialog.findViewById(R.id.qr_img);
+        assertEquals(qr.getWidth(), ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        assertTrue(qrDialog.findViewById(R.id.share_qr_rlt).performLongClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_save).performClick();
+    }
+
+    @Test
+    public void qrCodeIsShownAndSavedToTheCameraFolder() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        saveQrCode(host);
+        assertEquals(host.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        File[] saved = camera.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+
+
+        assertTrue(saved[0].delete() && camera.delete() && camera.createNewFile()); // no folder to save in
+        saveQrCode(host);
+        assertEquals(host.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("6 true", "6 false"), results);
+    }
+}
