@@ -174,6 +174,7 @@ public class GiftBagController implements GiftBagOpenView {
     mGiftBagMsg.setVisibility(View.VISIBLE);
 
     mGiftBagImg.setImageResource(R.drawable.giftloading00001);
+    mGiftBagImg.setEnabled(true);
   }
 
   @Override
