@@ -47,17 +47,17 @@ public class HostExample {
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         SharedPreferences prefs = host.getSharedPreferences(host.getPackageName() + "_preferences", 0);
-        System.out.println("home.advert: " + (dialog == null ? "no dialog" : dialog.getClass().getSimpleName()
-                + (dialog.isShowing() ? " showing" : "") + " one picture, tap opens its page: "
-                + dialog.findViewById(R.id.advert_center_llt).hasOnClickListeners())
+        boolean clickable = dialog != null && dialog.findViewById(R.id.advert_center_llt).hasOnClickListeners();
+        System.out.println("home.advert (tabType 1) -> " + (dialog == null || !dialog.isShowing() ? "no dialog"
+                : dialog.getClass().getSimpleName() + " showing a " + (clickable ? "clickable " : "") + "picture")
                 + "; home.msg.time=" + prefs.getLong("home.msg.time", 0)
-                + " unread.message=" + prefs.getBoolean("unread.message", false));
+                + ", unread.message=" + prefs.getBoolean("unread.message", false));
 
         host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("cytavel://advert/activity_center")));
         Activity router = follow(host);
         Activity centre = follow(router);
         System.out.println("cytavel://advert/activity_center -> " + router.getClass().getSimpleName()
-                + " -> " + centre.getClass().getSimpleName());
+                + (router.isFinishing() ? " (finished)" : "") + " -> " + centre.getClass().getSimpleName());
         ListView list = centre.findViewById(R.id.mine_message_lv);
         await(() -> list.getAdapter() != null);
         list.measure(0, 0);
