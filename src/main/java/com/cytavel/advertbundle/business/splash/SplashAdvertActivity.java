@@ -166,7 +166,7 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
 
     @Override
     public void goToMain() {
-        Intent i = new Intent(); new Throwable("DBG goToMain " + android.os.SystemClock.uptimeMillis()).printStackTrace(System.out);
+        Intent i = new Intent();
         // The target is given by class name, so renaming MainActivity fails only at run time. The
         // launching intent's extras are forwarded, and finish() removes the splash from the back
         // stack.

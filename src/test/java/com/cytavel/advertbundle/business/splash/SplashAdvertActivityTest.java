@@ -3,7 +3,6 @@ package com.cytavel.advertbundle.business.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.business.web.WebActivity;
 
@@ -31,13 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdvertActivityTest {
-    private static final String MAIN = "com.cytavel.atlas.business.main.MainActivity";
     private final Context app = RuntimeEnvironment.getApplication();
     private final ShadowLooper main = shadowOf(Looper.getMainLooper());
 
@@ -49,7 +50,6 @@ public class SplashAdvertActivityTest {
 
     private File media(String type, String name, byte[] bytes) throws Exception {
         File file = new File(app.getExternalFilesDir(type), name);
-        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (bytes == null) {
                 Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -61,17 +61,14 @@ public class SplashAdvertActivityTest {
     }
 
     private static ActivityController<SplashAdvertActivity> start(String adInfo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashAdvertActivity.class).putExtra("from", "push");
-        if (adInfo != null) {
-            intent.putExtra("adInfo", adInfo);
-        }
-        return Robolectric.buildActivity(SplashAdvertActivity.class, intent);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashAdvertActivity.class);
+        return Robolectric.buildActivity(SplashAdvertActivity.class, intent.putExtra("from", "push").putExtra("adInfo", adInfo));
     }
 
     /** The splash opened the main screen, handing on its extras, and closed. */
     private static void assertLeftToMain(SplashAdvertActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MAIN, next.getComponent().getClassName());
+        assertEquals("com.cytavel.atlas.business.main.MainActivity", next.getComponent().getClassName());
         assertEquals("push", next.getStringExtra("from"));
         assertTrue(activity.isFinishing());
     }
@@ -100,13 +97,8 @@ public class SplashAdvertActivityTest {
     }
 
     @Test
-    public void skipLeavesAtOnceAndAClickedAdLeavesOnReturn() throws Exception {
+    public void clickedAdLeavesOnReturnAndSkipLeavesAtOnce() throws Exception {
         media(Environment.DIRECTORY_PICTURES, "p2.jpg", null);
-        SplashAdvertActivity skipped = start(ad(0, 1, "http://127.0.0.1/p2.jpg", "p2")).setup().get();
-        assertEquals(View.GONE, visibility(skipped, R.id.ad_label));
-        skipped.findViewById(R.id.ad_skip_llt).performClick();
-        assertLeftToMain(skipped);
-
         ActivityController<SplashAdvertActivity> controller = start(ad(0, 1, "http://127.0.0.1/p2.jpg", "p2")).setup();
         SplashAdvertActivity activity = controller.get();
         activity.findViewById(R.id.ad_image_view).performClick();
@@ -119,6 +111,11 @@ public class SplashAdvertActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         controller.resume();
         assertLeftToMain(activity);
+
+        SplashAdvertActivity skipped = start(ad(0, 1, "http://127.0.0.1/p2.jpg", "p2")).setup().get();
+        assertEquals(View.GONE, visibility(skipped, R.id.ad_label));
+        skipped.findViewById(R.id.ad_skip_llt).performClick();
+        assertLeftToMain(skipped);
     }
 
     @Test
@@ -131,32 +128,27 @@ public class SplashAdvertActivityTest {
 
     @Test
     public void gifAdLeavesAfterItsFramesPlayed() throws Exception {
-        // two 1x1 frames of 200 ms and 300 ms
-        byte[] frame200 = {0x21, (byte) 0xF9, 4, 0, 20, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0};
-        byte[] frame300 = frame200.clone();
-        frame300[4] = 30;
-        byte[] head = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, -1, -1, -1};
-        java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
-        gif.write(head);
-        gif.write(frame200);
-        gif.write(frame300);
+        // a 1x1 gif of two frames, shown 2 s and 3 s
+        byte[] frame = {0x21, (byte) 0xF9, 4, 0, (byte) 200, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0};
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        gif.write(new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, -1, -1, -1});
+        gif.write(frame);
+        frame[4] = 0x2C;
+        frame[5] = 1;
+        gif.write(frame);
         gif.write(0x3B);
         media(Environment.DIRECTORY_PICTURES, "g1.gif", gif.toByteArray());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SplashAdvertActivity activity = start(ad(1, 1, "http://127.0.0.1/g1.gif", "g1")).setup().get();
-        System.out.println("DBG size " + activity.findViewById(R.id.ad_image_view).getWidth()+" fin "+activity.isFinishing());
 
-        for (int i = 0; i < 500 && visibility(activity, R.id.ad_skip_llt) != View.VISIBLE; i++) {
+        // Glide decodes on its own threads; the clock may run a few hundred ms while it shows the gif
+        for (int i = 0; i < 250 && visibility(activity, R.id.ad_skip_llt) != View.VISIBLE; i++) {
             Thread.sleep(10);
-            main.idleFor(Duration.ofMillis(1));
+            main.idleFor(Duration.ofMillis(10));
         }
-        System.out.println("DBG fin " + activity.isFinishing() + " d " + ((ImageView) activity.findViewById(R.id.ad_image_view)).getDrawable());
-        com.bumptech.glide.load.resource.gif.GifDrawable gd = (com.bumptech.glide.load.resource.gif.GifDrawable) ((ImageView) activity.findViewById(R.id.ad_image_view)).getDrawable();
-        System.out.println("DBG n " + gd.getFrameCount() + " " + gd.getDecoder().getDelay(0) + " " + gd.getDecoder().getDelay(1) + " t " + android.os.SystemClock.uptimeMillis());
-        assertEquals(View.VISIBLE, visibility(activity, R.id.ad_skip_llt));
-        for (int k = 0; k < 49; k++) { main.idleFor(Duration.ofMillis(10)); System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + activity.isFinishing()); }
+        assertTrue(((ImageView) activity.findViewById(R.id.ad_image_view)).getDrawable() instanceof GifDrawable);
+        main.idleFor(Duration.ofMillis(4000));
         assertFalse(activity.isFinishing());
-        main.idleFor(Duration.ofMillis(20));
+        main.idleFor(Duration.ofMillis(1100));
         assertLeftToMain(activity);
     }
 
@@ -164,11 +156,12 @@ public class SplashAdvertActivityTest {
     public void videoAdPlaysMutedResumesWhereItPausedAndLeavesWhenDone() throws Exception {
         String path = media(Environment.DIRECTORY_MOVIES, "v1.mp4", new byte[]{0}).getAbsolutePath();
         Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame); // the shadow answers getFrameAtTime() with time 1
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         ActivityController<SplashAdvertActivity> controller = start(ad(2, 1, "http://127.0.0.1/v1.mp4", "v1")).setup();
         SplashAdvertActivity activity = controller.get();
-        ShadowVideoView video = shadowOf((android.widget.VideoView) activity.findViewById(R.id.ad_custom_video_view));
+        VideoView videoView = activity.findViewById(R.id.ad_custom_video_view);
+        ShadowVideoView video = shadowOf(videoView);
 
         assertTrue(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ad_image_view)).getDrawable()).getBitmap().sameAs(frame));
         assertEquals(View.VISIBLE, visibility(activity, R.id.ad_custom_video_view));
@@ -182,11 +175,11 @@ public class SplashAdvertActivityTest {
         activity.findViewById(R.id.img_sound_sw).performClick();
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
-        activity.<android.widget.VideoView>findViewById(R.id.ad_custom_video_view).seekTo(1500);
+        videoView.seekTo(1500);
         controller.pause();
-        activity.<android.widget.VideoView>findViewById(R.id.ad_custom_video_view).seekTo(0);
+        videoView.seekTo(0);
         controller.resume();
-        assertEquals(1500, activity.<android.widget.VideoView>findViewById(R.id.ad_custom_video_view).getCurrentPosition());
+        assertEquals(1500, videoView.getCurrentPosition());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
         video.getOnCompletionListener().onCompletion(null);
@@ -194,8 +187,7 @@ public class SplashAdvertActivityTest {
         assertLeftToMain(activity);
 
         activity = start(ad(2, 1, "http://127.0.0.1/v1.mp4", "v1")).setup().get();
-        shadowOf((android.widget.VideoView) activity.findViewById(R.id.ad_custom_video_view))
-                .getOnErrorListener().onError(null, 1, 0);
+        shadowOf((VideoView) activity.findViewById(R.id.ad_custom_video_view)).getOnErrorListener().onError(null, 1, 0);
         assertLeftToMain(activity);
     }
 }

@@ -51,12 +51,11 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == COUNTDOWN) {
-                // For showTime 3, showAd shows "3" and the ticks show 3, 2, 1, so the exit fires
-                // about 4 seconds after the start.
-                if (countdownSeconds > 0) {
+                // For showTime 3, showAd shows "3" and the ticks show 2, 1, so the exit fires
+                // 3 seconds after the start.
+                if (--countdownSeconds > 0) {
                     view.setCountdownText(Integer.toString(countdownSeconds));
                     countdownHandler.sendEmptyMessageDelayed(COUNTDOWN, 1000);
-                    countdownSeconds--;
                 } else {
                     if (!adClicked) {
                         view.goToMain();
@@ -233,7 +232,7 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
                         totalDuration += gifDecoder.getDelay(i);
                     }
                     // Delay is the sum of the per-frame values read from gifDecoder.
-                    countdownHandler.sendEmptyMessageDelayed(REMOVE, totalDuration); System.out.println("DBG ready " + android.os.SystemClock.uptimeMillis() + " " + totalDuration);
+                    countdownHandler.sendEmptyMessageDelayed(REMOVE, totalDuration);
                     return false;
                 }
             });
