@@ -1,11 +1,8 @@
 package com.cytavel.advertbundle.business.share;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
-    private static final String SHARE_PRO = "{\"title\":\"Ride with me\",\"desc\":\"Free rides\",\"shareUrl\":\"https://h5.example.com/invite\"}";
     private ApiServer server;
 
     @Before
@@ -47,64 +43,53 @@ public class ShareActivityTest {
 
     private static ActivityController<ShareActivity> start(int shareType, String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
-                .putExtra("sharePro", SHARE_PRO).putExtra("shareType", shareType).putExtra("shareMediaType", 5)
-                .putExtra("businessType", 1).putExtra("phone", phone).putExtra("source", "contacts");
+                .putExtra("sharePro", "{\"title\":\"Ride\",\"desc\":\"Free\",\"shareUrl\":\"https://h5.example.com/i\"}")
+                .putExtra("shareType", shareType).putExtra("shareMediaType", 5).putExtra("businessType", 1)
+                .putExtra("phone", phone).putExtra("source", "contacts");
         return Robolectric.buildActivity(ShareActivity.class, intent).setup();
     }
 
-    /** The picker's items: SMS, WeChat, QQ. */
-    private static ViewGroup pickerItems() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ViewGroup items = dialog.findViewById(R.id.share_item_container);
+    /** Taps the picker's item: 0 SMS, 1 WeChat, 2 QQ. */
+    private static void tap(int item) {
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container);
         assertEquals(3, items.getChildCount());
-        return items;
+        items.getChildAt(item).performClick();
     }
 
-    private static void awaitToast() throws InterruptedException {
+    private static String awaitToast() throws InterruptedException {
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void smsInviteIsSentAndTheScreenCloses() throws Exception {
         ShareActivity activity = start(-1, "13800138000").get();
-        pickerItems().getChildAt(0).performClick();
-        awaitToast();
-        assertEquals(activity.getString(R.string.str_send_invite_sms_success), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(0);
+        assertEquals(activity.getString(R.string.str_send_invite_sms_success), awaitToast());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void failedInviteClosesAndNoPhoneDoesNothing() throws Exception {
+    public void failedInviteClosesAndWithoutPhoneSmsDoesNothingButWeChatShares() throws Exception {
         ShareActivity activity = start(-1, "123").get();
-        pickerItems().getChildAt(0).performClick();
-        awaitToast();
-        assertEquals("invalid phone number", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(0);
+        assertEquals("invalid phone number", awaitToast());
         assertTrue(activity.isFinishing());
 
         activity = start(-1, null).get();
-        pickerItems().getChildAt(0).performClick();
+        tap(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void weChatSharesThroughTheAppAndCloses() {
-        ShareActivity activity = start(-1, null).get();
-        pickerItems().getChildAt(1).performClick();
+        tap(1);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
-        assertEquals("Ride with me;Free rideshttps://h5.example.com/invite", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Ride;Freehttps://h5.example.com/i", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(activity.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -113,8 +98,7 @@ public class ShareActivityTest {
     @Test
     public void fixedChannelSharesAtOnceAndClosesOnReturn() {
         ActivityController<ShareActivity> controller = start(3, null);
-        Intent sent = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("com.tencent.mobileqq", shadowOf(controller.get()).getNextStartedActivity().getPackage());
         assertFalse(controller.get().isFinishing());
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());

@@ -1,10 +1,6 @@
 package com.cytavel.advertbundle.business.redpacket.open;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,6 +16,8 @@ import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.business.redpacket.submit.RedPacketSubmitActivity;
 import com.cytavel.backend.ApiServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketOpenActivityTest {
     private ApiServer server;
+    private RedPacketOpenActivity activity;
+    private ImageView packet;
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife's debounce is static: a click left pending at another test's end keeps it shut
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = new ApiServer().start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("api.address", server.getUrl()).commit();
@@ -50,21 +56,22 @@ public class RedPacketOpenActivityTest {
         AccountManager.signOut();
     }
 
-    private RedPacketOpenActivity open(String orderGuid) {
+    private void open(String orderGuid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketOpenActivity.class)
                 .putExtra("orderGuid", orderGuid).putExtra("orderCreateTime", 1L).putExtra("maxAmount", "8.88");
-        return Robolectric.buildActivity(RedPacketOpenActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(RedPacketOpenActivity.class, intent).setup().get();
+        packet = activity.findViewById(R.id.red_packet_open);
     }
 
-    /** Taps the packet twice (the second, ignored, while the first is in flight) and waits until the reply is handled. */
-    private static void tapTwiceAndAwaitReply(ImageView packet) throws InterruptedException {
+    /** Taps twice (the second tap, while the request is out, is ignored) and waits for the reply. */
+    private void tapTwiceAndAwaitReply() throws InterruptedException {
         packet.performClick();
         Drawable frames = packet.getDrawable();
         assertTrue(((AnimationDrawable) frames).isRunning());
         shadowOf(Looper.getMainLooper()).idle();
         packet.performClick();
         assertSame(frames, packet.getDrawable());
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis(); // the reply schedules the outcome ~2 s on
         for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - now < 1000; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,10 +80,8 @@ public class RedPacketOpenActivityTest {
 
     @Test
     public void openedPacketLeadsToTheSubmitScreenAfterTwoSeconds() throws Exception {
-        RedPacketOpenActivity activity = open("order-1");
-        ImageView packet = activity.findViewById(R.id.red_packet_open);
-        tapTwiceAndAwaitReply(packet);
-
+        open("order-1");
+        tapTwiceAndAwaitReply();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -90,19 +95,13 @@ public class RedPacketOpenActivityTest {
 
     @Test
     public void failedOpenShowsTheClosedPacketAgainAndAcceptsANewTap() throws Exception {
-        RedPacketOpenActivity activity = open("order-3");
-        ImageView packet = activity.findViewById(R.id.red_packet_open);
-        packet.performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        open("order-3");
+        tapTwiceAndAwaitReply();
         assertEquals("no ride award for this order", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(R.drawable.redbag_kai, shadowOf(packet.getDrawable()).getCreatedFromResId());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
-
-        tapTwiceAndAwaitReply(packet);
+        tapTwiceAndAwaitReply();
     }
 }

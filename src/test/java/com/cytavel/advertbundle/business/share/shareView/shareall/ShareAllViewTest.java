@@ -1,12 +1,10 @@
 package com.cytavel.advertbundle.business.share.shareView.shareall;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +30,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareAllViewTest {
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> results = new ArrayList<>();
 
     private static ViewGroup items(ShareAllView view) {
@@ -40,28 +39,26 @@ public class ShareAllViewTest {
 
     @Test
     public void panelSharesToEachPlatformAndReportsTheResult() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareInfo info = new ShareInfo();
-        info.setContent("Ride with me https://h5.example.com/x");
+        info.setContent("Ride");
         ShareCoreHandler handler = new ShareCoreHandler(host, info);
         ShareAllView view = new ShareAllView(host);
         view.addItemHandler(handler);
         view.createDialog().show();
-        String[] packages = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.tencent.mobileqq", "com.sina.weibo"};
-        assertEquals(packages.length, items(view).getChildCount());
-        for (int i = 0; i < packages.length; i++) {
+        String[] apps = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.tencent.mobileqq", "com.sina.weibo"};
+        assertEquals(apps.length, items(view).getChildCount());
+        for (int i = 0; i < apps.length; i++) {
             items(view).getChildAt(i).performClick();
-            assertEquals(packages[i], shadowOf(host).getNextStartedActivity().getPackage());
+            assertEquals(apps[i], shadowOf(host).getNextStartedActivity().getPackage());
         }
         assertEquals(host.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
-
         handler.setSelectionListener((type, success) -> results.add(type + " " + success));
         items(view).getChildAt(3).performClick();
         assertEquals(Arrays.asList("4 true"), results);
     }
 
-    /** Shows the QR panel item's dialog and saves the code through a long press. */
-    private void saveQrCode(Activity host) {
+    /** Taps the panel's QR item, checks the code fills its view and long-presses it to save. */
+    private void saveQrCode() {
         QrShareHandler handler = new QrShareHandler(host);
         handler.setContent("https://h5.example.com/qr", null);
         handler.setSelectionListener((type, success) -> results.add(type + " " + success));
@@ -79,17 +76,15 @@ public class ShareAllViewTest {
 
     @Test
     public void qrCodeIsShownAndSavedToTheCameraFolder() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        saveQrCode(host);
+        saveQrCode();
         assertEquals(host.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         File[] saved = camera.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
 
-
         assertTrue(saved[0].delete() && camera.delete() && camera.createNewFile()); // no folder to save in
-        saveQrCode(host);
+        saveQrCode();
         assertEquals(host.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("6 true", "6 false"), results);
     }
