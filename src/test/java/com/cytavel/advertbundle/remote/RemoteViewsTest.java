@@ -1,5 +1,6 @@
 package com.cytavel.advertbundle.remote;
 
+import static com.cytavel.backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,6 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -91,13 +91,6 @@ public class RemoteViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-    }
-
     private static int res(View img) {
         return shadowOf(((ImageView) img).getDrawable()).getCreatedFromResId();
     }
@@ -140,7 +133,7 @@ public class RemoteViewsTest {
         LBSView view = lbs("{\"adType\":1,\"androidIcon1\":\"" + BAD + "\",\"androidIcon2\":\"" + BAD
                 + "\",\"androidIcon3\":\"" + PIC + "\",\"url\":\"http://h/b\"}", null);
         ImageView img = view.findViewById(R.id.lbs_view_img);
-        waitFor(() -> img.getVisibility() != View.VISIBLE || img.getDrawable() instanceof GlideDrawable);
+        await(() -> img.getVisibility() != View.VISIBLE || img.getDrawable() instanceof GlideDrawable);
         assertTrue(img.getVisibility() == View.VISIBLE && img.getDrawable() instanceof GlideDrawable);
         view.performClick();
         assertEquals("http://h/b?lat=30.5&lng=120.25", next().getStringExtra("url"));
@@ -151,7 +144,7 @@ public class RemoteViewsTest {
     @Test
     public void operationPictureReadyTellsTheHostAndTapsNeedASignIn() throws Exception {
         OperationView view = operation("{\"guid\":\"g\",\"title\":\"活动\",\"url\":\"http://h/op?#latlng#\",\"posPicUrl\":\"" + PIC + "\"}");
-        waitFor(() -> !responses.isEmpty());
+        await(() -> !responses.isEmpty());
         assertTrue(responses.get(0).getBoolean("resReady"));
         assertFalse(shadowOf(view).getAnimations().isEmpty());
         view.performClick();
@@ -187,7 +180,7 @@ public class RemoteViewsTest {
         assertEquals("http://h/more?source=home", next().getStringExtra("url"));
         assertEquals(View.GONE, operation("{\"url\":\"http://h/x\"}").getVisibility());
         OperationView failed = operation("{\"title\":\"t\",\"posPicUrl\":\"" + BAD + "\"}");
-        waitFor(() -> failed.getVisibility() == View.GONE && icon.getVisibility() == View.GONE);
+        await(() -> failed.getVisibility() == View.GONE && icon.getVisibility() == View.GONE);
         assertTrue(failed.getVisibility() == View.GONE && icon.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertEquals(1, responses.size());
@@ -199,7 +192,7 @@ public class RemoteViewsTest {
         host.setContentView(view);
         view.setVisibility(View.INVISIBLE);
         call(view, "optInfo", "optInfo", "{\"guid\":\"m\",\"url\":\"http://h/m?#latlng#\",\"posPicUrl\":\"" + PIC + "\"}");
-        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        await(() -> view.getVisibility() == View.VISIBLE);
         assertTrue(view.getDrawable() instanceof GlideDrawable);
         view.performClick();
         Intent web = next();
@@ -210,7 +203,7 @@ public class RemoteViewsTest {
         MenuOptView failed = new MenuOptView(host);
         host.setContentView(failed);
         call(failed, "optInfo", "optInfo", "{\"posPicUrl\":\"" + BAD + "\"}");
-        waitFor(() -> failed.getVisibility() == View.GONE);
+        await(() -> failed.getVisibility() == View.GONE);
         assertEquals(View.GONE, failed.getVisibility());
     }
 
@@ -221,7 +214,7 @@ public class RemoteViewsTest {
         view.performClick();
         assertEquals(View.GONE, view.getVisibility());
         call(view, "optInfo", "optInfo", "{\"guid\":\"r\",\"url\":\"http://h/r?#latlng#\",\"posPicUrl\":\"" + PIC + "\"}");
-        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        await(() -> view.getVisibility() == View.VISIBLE);
         assertTrue(view.getDrawable() instanceof GlideDrawable);
         idle(1000);
         view.performClick();

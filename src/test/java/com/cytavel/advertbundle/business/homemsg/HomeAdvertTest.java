@@ -1,5 +1,6 @@
 package com.cytavel.advertbundle.business.homemsg;
 
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,10 +42,8 @@ public class HomeAdvertTest {
 
     @Test
     public void homeAdvertShowsTheNewestMessageOnceAndOpensItsPage() throws Exception {
-        ApiServer server = new ApiServer().start(0);
+        ApiServer server = serve(new ApiServer());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
         SharedPreferences prefs = host.getSharedPreferences(host.getPackageName() + "_preferences", 0);
         Bundle params = new Bundle();
         params.putInt("tabType", 2);

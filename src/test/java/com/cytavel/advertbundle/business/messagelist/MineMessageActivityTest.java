@@ -1,14 +1,14 @@
 package com.cytavel.advertbundle.business.messagelist;
 
+import static com.cytavel.backend.TestBackend.await;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,10 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineMessageActivityTest {
@@ -43,19 +40,6 @@ public class MineMessageActivityTest {
         server.stop();
     }
 
-    private void serve(ApiServer apiServer) throws Exception {
-        server = apiServer.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static String row(ListView list, int i, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -65,7 +49,7 @@ public class MineMessageActivityTest {
 
     @Test
     public void messageCentreFromTheSchemeLinkListsPagesAndOpensMessages() throws Exception {
-        serve(new ApiServer());
+        server = serve(new ApiServer());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cytavel://advert/activity_center"));
         AdvertSchemeActivity router = Robolectric.buildActivity(AdvertSchemeActivity.class, link).setup().get();
         Intent started = shadowOf(router).getNextStartedActivity();
@@ -106,7 +90,7 @@ public class MineMessageActivityTest {
 
     @Test
     public void noMessagesShowTheEmptyText() throws Exception {
-        serve(new ApiServer("{\"messages\":[]}"));
+        server = serve(new ApiServer("{\"messages\":[]}"));
         MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
         View empty = activity.findViewById(R.id.message_empty_tv);
         await(() -> empty.getVisibility() == View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.cytavel.advertbundle.business.photoshow;
 
+import static com.cytavel.backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +73,7 @@ public class PhotoShowActivityTest {
         assertEquals(View.VISIBLE, indicator.getVisibility());
         assertTrue(indicator.getChildAt(1).isSelected());
         ImageView remote = (ImageView) pager.getChildAt(0), local = (ImageView) pager.getChildAt(1);
-        for (int i = 0; i < 500 && remote.getScaleType() != ImageView.ScaleType.FIT_CENTER; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> remote.getScaleType() == ImageView.ScaleType.FIT_CENTER);
         assertEquals(ImageView.ScaleType.FIT_CENTER, remote.getScaleType());
         assertEquals(8, local.getDrawable().getIntrinsicWidth());
         float x = remote.getWidth() / 2f, y = remote.getHeight() / 2f;

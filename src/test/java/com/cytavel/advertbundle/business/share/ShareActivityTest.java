@@ -1,9 +1,10 @@
 package com.cytavel.advertbundle.business.share;
 
+import static com.cytavel.backend.TestBackend.await;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -29,9 +30,7 @@ public class ShareActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+        server = serve(new ApiServer());
         AccountManager.signIn("t7", "k", "u7", "13800138000");
     }
 
@@ -57,10 +56,7 @@ public class ShareActivityTest {
     }
 
     private static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ShadowToast.getLatestToast() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }

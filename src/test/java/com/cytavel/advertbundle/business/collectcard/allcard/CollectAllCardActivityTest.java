@@ -1,12 +1,13 @@
 package com.cytavel.advertbundle.business.collectcard.allcard;
 
+import static com.cytavel.backend.TestBackend.run;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,9 +41,7 @@ public class CollectAllCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+        server = serve(new ApiServer());
         AccountManager.signIn("tk", "k", "u1", "138");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -78,13 +76,6 @@ public class CollectAllCardActivityTest {
         return Robolectric.buildActivity(CollectAllCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    private static void runLooper() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static int resId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -107,7 +98,7 @@ public class CollectAllCardActivityTest {
         assertEquals(R.drawable.ad_x_card, resId((ImageView) row.getChildAt(1).findViewById(R.id.view_card_img)));
         assertEquals(View.INVISIBLE, row.getChildAt(2).findViewById(R.id.view_card_count_llt).getVisibility());
 
-        runLooper(); // the getShareInfo reply
+        run(25, 0); // the getShareInfo reply
         activity.findViewById(R.id.collect_card_share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

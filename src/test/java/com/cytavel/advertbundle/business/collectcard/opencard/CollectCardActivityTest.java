@@ -1,12 +1,13 @@
 package com.cytavel.advertbundle.business.collectcard.opencard;
 
+import static com.cytavel.backend.TestBackend.run;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class CollectCardActivityTest {
 
@@ -38,9 +37,7 @@ public class CollectCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+        server = serve(new ApiServer());
         AccountManager.signIn("tk", "k", "u1", "138");
         UbtLogger.getRecordedEvents().clear();
     }
@@ -58,13 +55,6 @@ public class CollectCardActivityTest {
         return Robolectric.buildActivity(CollectCardActivity.class, intent).setup().get();
     }
 
-    private static void runFor(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     private static void assertResult(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
@@ -80,9 +70,9 @@ public class CollectCardActivityTest {
         card.performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.collect_card_title).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.collect_card_close).getVisibility());
-        runFor(1);
+        run(1, 100);
         card.performClick(); // ignored: the server would draw a second card
-        runFor(40);
+        run(40, 100);
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CollectAllCardActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(101, next.requestCode);
@@ -96,14 +86,14 @@ public class CollectCardActivityTest {
         AccountManager.signOut();
         CollectCardActivity activity = open("B100");
         activity.findViewById(R.id.collect_card_img).performClick();
-        runFor(40);
+        run(40, 100);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_msg).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_close).getVisibility());
 
         AccountManager.signIn("tk", "k", "u1", "138");
         activity.findViewById(R.id.collect_card_img).performClick();
-        runFor(40);
+        run(40, 100);
         assertEquals(CollectAllCardActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -113,7 +103,7 @@ public class CollectCardActivityTest {
         CollectCardActivity activity = open(null);
         activity.findViewById(R.id.collect_card_img).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_title).getVisibility());
-        runFor(20);
+        run(20, 100);
         assertNull(ShadowToast.getLatestToast()); // no request, so no failure either
 
         activity = open("B100");

@@ -1,13 +1,13 @@
 package com.cytavel.advertbundle.business.giftbag.active;
 
+import static com.cytavel.backend.TestBackend.await;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.business.giftbag.open.GiftBagActivity;
@@ -27,9 +27,7 @@ public class GiftActiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+        server = serve(new ApiServer());
         AccountManager.signIn("t1", "k", "u1", "13800138000");
     }
 
@@ -43,10 +41,7 @@ public class GiftActiveActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftActiveActivity.class)
                 .putExtra("orderGuid", orderGuid).putExtra("orderCreateTime", 77L);
         GiftActiveActivity a = Robolectric.buildActivity(GiftActiveActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(a::isFinishing);
         assertTrue(a.isFinishing());
         return a;
     }

@@ -1,12 +1,12 @@
 package com.cytavel.advertbundle.business.giftbag.open;
 
+import static com.cytavel.backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,28 +18,25 @@ import com.cytavel.advertbundle.business.giftbag.active.model.entity.GiftBagInfo
 import com.cytavel.advertbundle.business.giftbag.prize.GiftPrizeActivity;
 import com.cytavel.advertbundle.business.web.WebActivity;
 import com.cytavel.backend.ApiServer;
+import com.cytavel.backend.TestBackend;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftBagActivityTest {
     private ApiServer server;
 
     private void serve(ApiServer s) throws Exception {
-        server = s.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+        server = TestBackend.serve(s);
         AccountManager.signIn("t1", "k", "u1", "13800138000");
     }
 
@@ -67,13 +64,6 @@ public class GiftBagActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(100);
-        }
-    }
-
     private static void tapGift(Activity a) { // a real tap: refused while the gift is disabled
         ShadowView.clickOn(a.findViewById(R.id.gift_bag_img));
     }
@@ -85,14 +75,14 @@ public class GiftBagActivityTest {
         assertEquals("T M", ((TextView) a.findViewById(R.id.gift_bag_title)).getText() + " "
                 + ((TextView) a.findViewById(R.id.gift_bag_msg)).getText());
         tapGift(a);
-        await(a::isFinishing);
+        await(100, 100, a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GiftPrizeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("CouponAwardInfo").contains("Ride coupon"));
 
         GiftBagActivity again = open("order-2", "act-coupon", 2, 0);
         tapGift(again);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(100, 100, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You have already received this award", shadowOf(error).getMessage().toString());
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -111,7 +101,7 @@ public class GiftBagActivityTest {
         idle(3000);
         AccountManager.signIn("t1", "k", "u1", "13800138000");
         tapGift(a);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(100, 100, () -> ShadowDialog.getLatestDialog() != null);
         idle(3000);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog cash = ShadowDialog.getLatestDialog();
@@ -129,7 +119,7 @@ public class GiftBagActivityTest {
                 + "\"w\":{\"activity\":{\"activityId\":\"a\"},\"award\":{\"activityType\":3,\"prizeAward\":{\"url\":\"http://p/\"}}}}}"));
         GiftBagActivity a = open("w", "a", 2, 0);
         tapGift(a);
-        await(a::isFinishing);
+        await(100, 100, a::isFinishing);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://p/", web.getStringExtra("url"));
@@ -142,7 +132,7 @@ public class GiftBagActivityTest {
     private static Dialog claimAliRedPacket() throws InterruptedException {
         Dialog first = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.rl_get_immediately).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != first);
+        await(100, 100, () -> ShadowDialog.getLatestDialog() != first);
         idle(100);
         return ShadowDialog.getLatestDialog();
     }

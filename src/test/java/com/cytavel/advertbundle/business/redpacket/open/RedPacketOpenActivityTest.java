@@ -1,9 +1,10 @@
 package com.cytavel.advertbundle.business.redpacket.open;
 
+import static com.cytavel.backend.TestBackend.await;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -43,9 +44,7 @@ public class RedPacketOpenActivityTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
-        server = new ApiServer().start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+        server = serve(new ApiServer());
         AccountManager.signIn("t7", "k", "u7", "13800138000");
     }
 
@@ -72,10 +71,7 @@ public class RedPacketOpenActivityTest {
         packet.performClick();
         assertSame(frames, packet.getDrawable());
         long now = SystemClock.uptimeMillis(); // the reply schedules the outcome ~2 s on
-        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - now < 1000; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - now >= 1000);
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.cytavel.advertbundle.business.redpacket.submit;
 
+import static com.cytavel.backend.TestBackend.run;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,9 +46,7 @@ public class RedPacketSubmitActivityTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
-        server = new ApiServer().start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+        server = serve(new ApiServer());
         AccountManager.signIn("t7", "k", "u7", "13800138000");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RedPacketSubmitActivity.start(host, "1.50", "8.88");
@@ -58,10 +57,7 @@ public class RedPacketSubmitActivityTest {
         activity.findViewById(R.id.top_bar_right_action).performClick();
         assertEquals("com.cytavel.userbundle.business.redpacket.home.MyRedPacketActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        for (int i = 0; i < 50; i++) { // the share info arrives
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        run(50, 0); // the share info arrives
 
         activity.findViewById(R.id.red_packet_submit_share).performClick();
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container);

@@ -1,12 +1,13 @@
 package com.cytavel.advertbundle.business.view.meteorshower;
 
+import static com.cytavel.backend.TestBackend.await;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -119,11 +120,9 @@ public class MeteorShowerSurfaceTest {
 
     @Test
     public void theGameEndOpensTheGiftAndClaimsTheAward() throws Exception {
-        server = new ApiServer("{\"messages\":[],\"noAwardText\":\"none\",\"orders\":{\"order-9\":{\"activity\":"
+        server = serve(new ApiServer("{\"messages\":[],\"noAwardText\":\"none\",\"orders\":{\"order-9\":{\"activity\":"
                 + "{\"activityId\":\"act-rain\",\"displayType\":3},\"award\":{\"activityType\":6,"
-                + "\"cashAward\":{\"amount\":\"2.50\"}}}}}").start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
-                .putString("api.address", server.getUrl()).commit();
+                + "\"cashAward\":{\"amount\":\"2.50\"}}}}}"));
         AccountManager.signIn("t1", "k1", "u1", "13800138000");
         GiftBagActivity activity = startRedRain("order-9", "act-rain").get();
         MeteorShowerSurface surface = activity.findViewById(R.id.red_rain_surface);
@@ -134,12 +133,8 @@ public class MeteorShowerSurfaceTest {
         idle(5000); // time is up: the gift is opened as a tap would
         assertEquals(0, surface.meteors.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "opening"
-        TextView amount = null;
-        for (int i = 0; i < 100 && amount == null; i++) {
-            Thread.sleep(20);
-            idle(100);
-            amount = ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount);
-        }
+        await(100, 100, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount) != null);
+        TextView amount = ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount);
         assertEquals("2.50", amount.getText().toString());
 
         activity.findViewById(R.id.red_rain_back).performClick();

@@ -1,10 +1,11 @@
 package com.cytavel.corebundle.net.model.api;
 
+import static com.cytavel.backend.TestBackend.await;
+import static com.cytavel.backend.TestBackend.point;
+import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.business.collectcard.opencard.model.api.CollectCardRequest;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
@@ -37,10 +37,6 @@ public class ApiRequestTest {
         AccountManager.signOut();
     }
 
-    private void point(String url) {
-        app.getSharedPreferences("environment", Context.MODE_PRIVATE).edit().putString("api.address", url).commit();
-    }
-
     private <T> RequestCallback<T> callback() {
         outcome = null;
         return new RequestCallback<T>((code, msg) -> outcome = code + " " + msg) {
@@ -49,13 +45,6 @@ public class ApiRequestTest {
                 outcome = "ok";
             }
         };
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -88,8 +77,7 @@ public class ApiRequestTest {
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         // A non-zero code from the server: the token went along, the phone was refused.
-        ApiServer server = new ApiServer().start(0);
-        point(server.getUrl());
+        ApiServer server = serve(new ApiServer());
         AccountManager.signIn("t1", "k1", "u1", "13800138000");
         new SendSmsForInviteRequest().setPhone("1380013").buildCmd(app, callback()).execute();
         await(() -> outcome != null);
