@@ -16,6 +16,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -79,7 +81,12 @@ public class ApiServer {
         for (JsonElement e : data.getAsJsonArray("messages")) {
             messages.add(e.getAsJsonObject());
         }
-        messages.sort((a, b) -> Long.compare(num(b, "messageStartTime"), num(a, "messageStartTime")));
+        messages.sort(new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(num(b, "messageStartTime"), num(a, "messageStartTime"));
+            }
+        });
     }
 
     private static String readResource() throws IOException {
@@ -92,7 +99,12 @@ public class ApiServer {
     /** Starts on 127.0.0.1 at the given port (0 picks a free one). */
     public ApiServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::exchange);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                exchange(ex);
+            }
+        });
         server.start();
         return this;
     }
@@ -144,7 +156,11 @@ public class ApiServer {
         String token = str(req, "token");
         if (!ACTIONS.contains(action)) throw new Failure(CODE_UNKNOWN_ACTION, "unknown action: " + action);
         if (token == null && !OPEN_ACTIONS.contains(action)) throw new Failure(CODE_NOT_LOGGED_IN, "please log in first");
-        User user = token == null ? null : users.computeIfAbsent(token, t -> new User());
+        User user = token == null ? null : users.get(token);
+        if (token != null && user == null) {
+            user = new User();
+            users.put(token, user);
+        }
         switch (action) {
             case "user.account.getHomePageMessage":
                 return homeMessage(num(req, "timeStart"));
@@ -249,8 +265,10 @@ public class ApiServer {
         out.addProperty("redEnvelopeActivity", 0);
         if (order == null || user.claimed.contains(orderGuid)) return out;
         JsonObject activity = order.getAsJsonObject("activity").deepCopy();
-        activity.addProperty("awardCreateTime",
-                user.awardCreateTimes.computeIfAbsent(orderGuid, g -> System.currentTimeMillis()));
+        if (!user.awardCreateTimes.containsKey(orderGuid)) {
+            user.awardCreateTimes.put(orderGuid, System.currentTimeMillis());
+        }
+        activity.addProperty("awardCreateTime", user.awardCreateTimes.get(orderGuid));
         out.add("activity", activity);
         out.add("openGiftAdvice", order.get("openGiftAdvice"));
         if (order.has("aliRedPacket")) out.addProperty("redEnvelopeActivity", 1);
@@ -324,11 +342,5 @@ public class ApiServer {
     private static long num(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsLong();
-    }
-
-    /** Starts on the port given (default: a free one) and prints the address. */
-    public static void main(String[] args) throws IOException {
-        ApiServer s = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("API server stand-in at " + s.getUrl());
     }
 }

@@ -3,6 +3,7 @@
 package com.cytavel.paybundle.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,9 +38,12 @@ public class EasyBikePayView extends LinearLayout {
         for (final Integer payType : payTypes) {
             Button button = new Button(getContext());
             button.setText(String.valueOf(payType));
-            button.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onChange(payType);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onChange(payType);
+                    }
                 }
             });
             addView(button);

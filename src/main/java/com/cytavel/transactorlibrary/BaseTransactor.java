@@ -68,7 +68,12 @@ public class BaseTransactor implements SyncTransactor, IRemoteTransactor {
         if (interfaceClass != RemoteInterface.class || (onSyncExecute(target) == null && onAsyncExecute(target) == null)) {
             return null;
         }
-        return interfaceClass.cast((RemoteInterface) (context, params) -> run(context, target, params, null));
+        return interfaceClass.cast(new RemoteInterface() {
+            @Override
+            public Bundle invoke(Context context, Bundle params) {
+                return run(context, target, params, null);
+            }
+        });
     }
 
     private Bundle run(Context context, String name, Bundle params, IRemoteTransactor.IResponse callback) {

@@ -6,11 +6,12 @@ import android.content.pm.PackageManager;
 public class AppVersionUtil {
 
     /**
-     * The installed package's versionName, or "" when the package can't be read.
+     * The installed package's versionName, or "" when it has none or the package can't be read.
      */
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName == null ? "" : versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

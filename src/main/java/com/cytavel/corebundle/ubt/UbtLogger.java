@@ -9,19 +9,10 @@ import com.cytavel.common.log.Logger;
 import com.cytavel.common.util.GsonUtils;
 import com.talrelia.ckubt.event.UBTEvent;
 
-import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
-
 /**
- * Tracking: each event is written to the log and kept, as "name json" at the moment it was
- * logged, among the last {@link #MAX_EVENTS} (see {@link #getRecordedEvents()}).
+ * Tracking: each event is written to the log as "name json".
  */
 public class UbtLogger {
-
-    public static final int MAX_EVENTS = 100;
-
-    private static final LinkedList<String> EVENTS = new LinkedList<>();
 
     public static void onEvent(Context context, ClickBtnLogEvent event) {
         record("click_btn", event);
@@ -70,19 +61,7 @@ public class UbtLogger {
         onEvent(context, event);
     }
 
-    /**
-     * The kept events, oldest first.
-     */
-    public static synchronized List<String> getRecordedEvents() {
-        return new ArrayList<>(EVENTS);
-    }
-
-    private static synchronized void record(String name, Object data) {
-        String entry = name + " " + GsonUtils.toJson(data);
-        Logger.log("UbtLogger", entry);
-        if (EVENTS.size() == MAX_EVENTS) {
-            EVENTS.removeFirst();
-        }
-        EVENTS.add(entry);
+    private static void record(String name, Object data) {
+        Logger.log("UbtLogger", name + " " + GsonUtils.toJson(data));
     }
 }

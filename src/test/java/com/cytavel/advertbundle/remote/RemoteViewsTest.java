@@ -21,7 +21,6 @@ import com.cytavel.advertbundle.remote.lbs.LBSView;
 import com.cytavel.advertbundle.remote.operate.home.OperationView;
 import com.cytavel.advertbundle.remote.operate.menu.MenuOptView;
 import com.cytavel.advertbundle.remote.operate.rideover.RideOverOptView;
-import com.cytavel.corebundle.ubt.UbtLogger;
 import com.cytavel.mapbundle.CityLocation;
 
 import org.junit.After;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -59,7 +59,7 @@ public class RemoteViewsTest {
         location.setLatitude(30.5);
         location.setLongitude(120.25);
         CityLocation.getInstance().setLocation(location);
-        logged = UbtLogger.getRecordedEvents().size();
+        logged = ShadowLog.getLogsForTag("UbtLogger").size();
     }
 
     @After
@@ -96,7 +96,7 @@ public class RemoteViewsTest {
     }
 
     private String event(int i) {
-        return UbtLogger.getRecordedEvents().get(logged + i);
+        return ShadowLog.getLogsForTag("UbtLogger").get(logged + i).msg;
     }
 
     private Intent next() {

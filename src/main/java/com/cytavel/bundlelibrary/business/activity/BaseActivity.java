@@ -12,11 +12,13 @@ import com.cytavel.bundlelibrary.business.presenter.common.FinishableView;
 import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
 import com.cytavel.bundlelibrary.business.presenter.common.MessageView;
 import com.cytavel.bundlelibrary.util.LoadingUtil;
+import com.cytavel.environmentbundle.EnvironmentManager;
 
 import butterknife.Unbinder;
 
 /**
- * Base screen: onCreate sets the layout of getContentView() (none for 0) and then calls init().
+ * Base screen: onCreate gives EnvironmentManager the host's settings, sets the layout of
+ * getContentView() (none for 0) and then calls init().
  * The presenter given to setPresenter follows the screen's resume, pause and destroy; the
  * unbinder is unbound on destroy. Loading is a progress dialog, messages are toasts.
  */
@@ -29,6 +31,7 @@ public abstract class BaseActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EnvironmentManager.getInstance().init(this);
         if (getContentView() != 0) {
             setContentView(getContentView());
         }

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class CompatiblePhotoViewPager extends ViewPager {
 
-    public CompatiblePhotoViewPager(Context context) {
-        super(context);
-    }
-
     public CompatiblePhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     private boolean pulling;
     private boolean noMoreData;
 
-    public PullListView(Context context) {
-        this(context, null);
-    }
-
     public PullListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The bar sits in a wrapper, so the footer takes no room while the bar is gone.

@@ -27,10 +27,6 @@ public class TopBar extends FrameLayout {
     private OnRightActionClickListener rightActionListener;
     private OnLeftCloseClickListener leftCloseListener;
 
-    public TopBar(Context context) {
-        this(context, null);
-    }
-
     public TopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int side = dp(56);

@@ -47,6 +47,12 @@ public class MineMessageActivityTest {
         return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
     }
 
+    private static void pull(PullListView list) {
+        row(list, 0, R.id.item_message_title); // laid out, the last row is in view
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void messageCentreFromTheSchemeLinkListsPagesAndOpensMessages() throws Exception {
         server = serve(new ApiServer());
@@ -76,13 +82,17 @@ public class MineMessageActivityTest {
         assertEquals("https://h5.example.com/activity/11", web.getStringExtra("url"));
         assertEquals("hdzx", web.getStringExtra("channel"));
 
-        // Pulls add 5, then the last 2 and no more.
-        for (int count : new int[]{10, 12}) {
-            row(list, 0, R.id.item_message_title); // laid out, the last row is in view
-            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            await(() -> list.getCount() == count + 1);
-        }
+        // Pulls add 5; a pull with the server down shows the failure, and once it is back the next
+        // pull adds the last 2 and no more.
+        pull(list);
+        await(() -> list.getCount() == 10 + 1);
+        server.stop();
+        pull(list);
+        await(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        server = serve(new ApiServer());
+        pull(list);
+        await(() -> list.getCount() == 12 + 1);
         assertEquals("Summer riding week", row(list, 11, R.id.item_message_title));
         TextView noMore = (TextView) ((ViewGroup) list.getChildAt(12)).getChildAt(1);
         assertEquals("没有更多了", noMore.isShown() ? noMore.getText().toString() : null);

@@ -25,9 +25,8 @@ import com.amap.api.location.AMapLocation;
 import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.R;
 import com.cytavel.common.utils.DisplayHelper;
-import com.cytavel.corebundle.ubt.UbtLogger;
-import com.cytavel.environmentbundle.EnvironmentManager;
 import com.cytavel.mapbundle.CityLocation;
+import com.cytavel.paybundle.CytavelPayCore;
 import com.cytavel.transactorlibrary.RemoteInterface;
 import com.dalbelio.hybrid.control.HybridControl;
 
@@ -42,8 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -113,8 +115,8 @@ public class WebActivityTest {
         ShadowWebView web = shadowOf(a.webView);
         assertEquals(URL, web.getLastLoadedUrl());
         assertTrue(a.webView.getSettings().getJavaScriptEnabled());
-        assertTrue(a.webView.getSettings().getUserAgentString().endsWith("; app=easybike; version="
-                + a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName));
+        // the module's manifest names no version: the agent ends with an empty one
+        assertTrue(a.webView.getSettings().getUserAgentString().endsWith("; app=easybike; version="));
         WebChromeClient chrome = web.getWebChromeClient();
         View progress = a.findViewById(R.id.progress_View);
         chrome.onProgressChanged(a.webView, 50);
@@ -194,7 +196,8 @@ public class WebActivityTest {
         shadowOf(a.webView).getWebViewClient().onPageStarted(a.webView, URL, null);
         assertEquals(a.getString(R.string.share), action(a).getText().toString());
         action(a).performClick();
-        assertTrue(UbtLogger.getRecordedEvents().contains("click_activity_share [\"channel\",\"kpgg\"]"));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("UbtLogger");
+        assertEquals("click_activity_share [\"channel\",\"kpgg\"]", events.get(events.size() - 1).msg);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup items = dialog.findViewById(R.id.share_item_container);
         assertEquals(2, items.getChildCount());
@@ -228,6 +231,9 @@ public class WebActivityTest {
 
     @Test
     public void bridgeAnswersThePageByCode() throws Exception {
+        // The host's environment is fat before the page, the first screen, opens.
+        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
+                .putString("env", "fat").commit();
         WebActivity a = open(intent(0, "url", URL));
         AMapLocation location = new AMapLocation("gps");
         location.setCityCode("021");
@@ -244,8 +250,6 @@ public class WebActivityTest {
         assertEquals("HyCallBack(1,null,\"\")", shadowOf(a.webView).getLastEvaluatedJavascript());
         shadowOf(a.getApplication()).checkActivities(true);
         assertEquals(reply(1, ""), call(a, "SystemUtil", "jumpToHome", null));
-        a.getSharedPreferences("environment", Context.MODE_PRIVATE).edit().putString("env", "fat").commit();
-        EnvironmentManager.getInstance().init(a);
         assertEquals(reply(0, "https://fat.rapi.bikeshare.example/api"), call(a, "Pay", "getApiAddress", null));
     }
 
@@ -304,5 +308,18 @@ public class WebActivityTest {
         call(a, "Pay", "showNativePayComponent", "{'payTypeList':[1,2],'payData':{'amount':'9'}}");
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void payModuleAnswersThePageWhenPaid() throws Exception {
+        AccountManager.signIn("t", "k", "g", "138");
+        WebActivity a = open(intent(0, "url", URL));
+        CytavelPayCore.setPaidForTest(true);
+        try {
+            assertEquals(reply(0, ""), call(a, "Pay", "showNativePayComponent", "{'payTypeList':[1],'payData':{'amount':'9'}}"));
+            assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            CytavelPayCore.setPaidForTest(false);
+        }
     }
 }

@@ -173,7 +173,7 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
 
     /**
      * showAll switches between the full-set layout (taller title image, reward message row shown)
-     * and the in-progress layout (shorter title, message shown, reward row hidden). rewardType 2, 3 and 4
+     * and the in-progress layout (shorter title, both message views hidden). rewardType 2, 3 and 4
      * share one text pair; any other value leaves the texts unchanged.
      */
     @Override
@@ -208,7 +208,7 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
             titleImgView.getLayoutParams().height =  getResources().getDimensionPixelSize(R.dimen.collect_card_title_img_collecting);
             titleImgView.requestLayout();
 
-            msgTxtView.setVisibility(View.VISIBLE);
+            msgTxtView.setVisibility(View.GONE);
             msgLltView.setVisibility(View.GONE);
         }
 

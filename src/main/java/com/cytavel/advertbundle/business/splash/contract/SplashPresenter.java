@@ -27,6 +27,7 @@ import com.cytavel.common.util.GsonUtils;
 import com.cytavel.common.log.Logger;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Every exit path ends in view.goToMain(), except that timed exits are suppressed once the ad was
@@ -127,7 +128,10 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
         } finally {
             // Runs on both paths so the retriever's resources are freed even after a failed
             // setDataSource.
-            try { retriever.release(); } catch (java.io.IOException ignored) { }
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
         return bitmap;
     }

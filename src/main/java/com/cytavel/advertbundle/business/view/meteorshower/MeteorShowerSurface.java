@@ -41,7 +41,12 @@ public class MeteorShowerSurface extends SurfaceView implements SurfaceHolder.Ca
     private static final long INTERVAL_MS = 1000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Runnable gameOver = this::finishGame;
+    private final Runnable gameOver = new Runnable() {
+        @Override
+        public void run() {
+            finishGame();
+        }
+    };
     private final Runnable interval = new Runnable() {
         @Override
         public void run() {

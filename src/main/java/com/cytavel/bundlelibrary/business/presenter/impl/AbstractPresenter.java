@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cytavel.bundlelibrary.business.presenter.base.Presenter;
+import com.cytavel.bundlelibrary.business.presenter.common.ErrorView;
 import com.cytavel.bundlelibrary.business.presenter.common.FailureCallback;
 import com.cytavel.bundlelibrary.business.presenter.common.LoadingView;
 
@@ -22,12 +23,14 @@ public abstract class AbstractPresenter implements Presenter, FailureCallback {
     }
 
     /**
-     * A failed request ends the loading state and shows its message on the view, if one is
-     * still attached.
+     * A failed request goes to the view's showError where the view is an ErrorView; otherwise it
+     * ends the loading state and shows its message, if a view is still attached.
      */
     @Override
     public void onFailed(int code, String msg) {
-        if (view != null) {
+        if (view instanceof ErrorView) {
+            ((ErrorView) view).showError(msg);
+        } else if (view != null) {
             view.hideLoading();
             view.showMessage(msg);
         }

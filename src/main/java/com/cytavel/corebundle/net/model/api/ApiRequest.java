@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * One backend call: the request's own fields plus action and token go as a JSON POST to
@@ -31,10 +32,13 @@ public abstract class ApiRequest<T> {
     public static final int CODE_BAD_REPLY = -2;
 
     private static final Gson GSON = new Gson();
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread thread = new Thread(r, "api-request");
-        thread.setDaemon(true);
-        return thread;
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "api-request");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     // Transient: added to the body by hand, since a subclass may declare its own token field.
@@ -47,10 +51,6 @@ public abstract class ApiRequest<T> {
 
     public abstract Class<T> getDataClazz();
 
-    public String getAction() {
-        return action;
-    }
-
     public String getToken() {
         return token;
     }
@@ -62,15 +62,28 @@ public abstract class ApiRequest<T> {
 
     public Command buildCmd(final Context context, final RequestCallback<T> callback) {
         final String address = EnvironmentManager.getInstance().init(context).getApiAddress();
-        return new Command(() -> {
-            final String body = toJson();
-            EXECUTOR.execute(() -> send(address, body, callback));
+        return new Command(new Runnable() {
+            @Override
+            public void run() {
+                final String body = toJson();
+                EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        send(address, body, callback);
+                    }
+                });
+            }
         });
     }
 
     /** A command that sends nothing and reports the failure. */
     protected Command failure(final RequestCallback<T> callback, final int code, final String msg) {
-        return new Command(() -> deliver(callback, code, msg, null));
+        return new Command(new Runnable() {
+            @Override
+            public void run() {
+                deliver(callback, code, msg, null);
+            }
+        });
     }
 
     String toJson() {
@@ -101,8 +114,10 @@ public abstract class ApiRequest<T> {
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
+                int n = in.read(buffer);
+                while (n != -1) {
                     bytes.write(buffer, 0, n);
+                    n = in.read(buffer);
                 }
                 reply = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
             }
@@ -122,11 +137,14 @@ public abstract class ApiRequest<T> {
     }
 
     private static <T> void deliver(final RequestCallback<T> callback, final int code, final String msg, final T data) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (code == 0) {
-                callback.onApiSuccess(data);
-            } else {
-                callback.onFailed(code, msg);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == 0) {
+                    callback.onApiSuccess(data);
+                } else {
+                    callback.onFailed(code, msg);
+                }
             }
         });
     }

@@ -56,7 +56,7 @@ public class CollectAllCardActivityTest {
     private static CardInfo card(int number) {
         CardInfo card = new CardInfo();
         card.setCardNumber(number);
-        card.setCardPicture("https://img.example.com/" + number + ".png");
+        card.setCardPicture("http://127.0.0.1/img/" + number + ".png");
         return card;
     }
 
@@ -88,8 +88,7 @@ public class CollectAllCardActivityTest {
     public void collectingShowsTheSlotsAndSharesTheReply() throws Exception {
         CollectAllCardActivity activity = start(info(false, 1, card(0), card(2), card(0)));
         assertEquals("First", text(activity, R.id.collect_card_title));
-        assertEquals("Second", text(activity, R.id.collect_card_msg));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_msg).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.collect_card_msg).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.collect_card_msg_llt).getVisibility());
         ViewGroup row = activity.findViewById(R.id.collect_cards_llt);
         assertEquals(3, row.getChildCount());
@@ -139,13 +138,13 @@ public class CollectAllCardActivityTest {
     @Config(qualifiers = "xhdpi")
     public void theLogoFollowsTheDensityIcon() {
         CollectCardInfo info = info(false, 1, card(0));
-        info.setAndroidIcon1("https://img.example.com/logo-1.png");
-        info.setAndroidIcon3("https://img.example.com/logo-3.png");
+        info.setAndroidIcon1("http://127.0.0.1/img/logo-1.png");
+        info.setAndroidIcon3("http://127.0.0.1/img/logo-3.png");
         CollectAllCardActivity activity = start(info);
         assertEquals(View.GONE, activity.findViewById(R.id.collect_card_logo).getVisibility());
         assertEquals(R.drawable.ad_icon_card_logo, resId((ImageView) activity.findViewById(R.id.collect_card_logo_hb)));
 
-        info.setAndroidIcon2("https://img.example.com/logo-2.png");
+        info.setAndroidIcon2("http://127.0.0.1/img/logo-2.png");
         activity = start(info);
         assertEquals(R.drawable.ad_icon_card_logo_x, resId((ImageView) activity.findViewById(R.id.collect_card_logo_hb)));
     }

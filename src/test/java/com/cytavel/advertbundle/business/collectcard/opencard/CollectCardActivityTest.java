@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.R;
@@ -18,7 +19,6 @@ import com.cytavel.advertbundle.business.collectcard.allcard.CollectAllCardActiv
 import com.cytavel.advertbundle.business.collectcard.opencard.model.entity.CollectCardInfo;
 import com.cytavel.backend.ApiServer;
 import com.cytavel.common.util.GsonUtils;
-import com.cytavel.corebundle.ubt.UbtLogger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectCardActivityTest {
@@ -39,7 +42,6 @@ public class CollectCardActivityTest {
     public void setUp() throws Exception {
         server = serve(new ApiServer());
         AccountManager.signIn("tk", "k", "u1", "138");
-        UbtLogger.getRecordedEvents().clear();
     }
 
     @After
@@ -67,6 +69,8 @@ public class CollectCardActivityTest {
     public void tapOpensTheCardAndTheCollection() throws Exception {
         CollectCardActivity activity = open("B100");
         View card = activity.findViewById(R.id.collect_card_img);
+        TextView title = activity.findViewById(R.id.collect_card_title);
+        assertEquals("恭喜获得一张卡片", title.isShown() ? title.getText().toString() : null);
         card.performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.collect_card_title).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.collect_card_close).getVisibility());
@@ -88,7 +92,8 @@ public class CollectCardActivityTest {
         activity.findViewById(R.id.collect_card_img).performClick();
         run(40, 100);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_msg).getVisibility());
+        TextView msg = activity.findViewById(R.id.collect_card_msg);
+        assertEquals("点击卡片翻开", msg.isShown() ? msg.getText().toString() : null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_card_close).getVisibility());
 
         AccountManager.signIn("tk", "k", "u1", "138");
@@ -108,7 +113,8 @@ public class CollectCardActivityTest {
 
         activity = open("B100");
         activity.findViewById(R.id.collect_card_close).performClick();
-        String last = UbtLogger.getRecordedEvents().get(UbtLogger.getRecordedEvents().size() - 1);
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("UbtLogger");
+        String last = events.get(events.size() - 1).msg;
         assertTrue(last, last.contains("APP_集卡卡背弹窗_关闭") && last.contains("act-1"));
         assertResult(activity);
     }

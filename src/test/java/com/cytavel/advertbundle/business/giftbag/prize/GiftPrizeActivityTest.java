@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.business.giftbag.open.model.entity.CouponAwardInfo;
 import com.cytavel.advertbundle.business.giftbag.open.model.entity.CouponItem;
-import com.cytavel.corebundle.ubt.UbtLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public class GiftPrizeActivityTest {
         activity.findViewById(R.id.gift_prize_bag).performClick();
         assertEquals("com.cytavel.userbundle.business.coupon.MyCouponActivity",
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        List<String> events = UbtLogger.getRecordedEvents();
-        String click = events.get(events.size() - 1);
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("UbtLogger");
+        String click = events.get(events.size() - 1).msg;
         assertTrue(click, click.startsWith("click_btn ") && click.contains("去查看") && click.contains("a1"));
         assertTrue(activity.isFinishing());
 

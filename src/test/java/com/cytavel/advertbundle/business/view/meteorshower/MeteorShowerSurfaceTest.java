@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavel.account.manager.AccountManager;
@@ -126,6 +127,8 @@ public class MeteorShowerSurfaceTest {
         AccountManager.signIn("t1", "k1", "u1", "13800138000");
         GiftBagActivity activity = startRedRain("order-9", "act-rain").get();
         MeteorShowerSurface surface = activity.findViewById(R.id.red_rain_surface);
+        ImageView title = activity.findViewById(R.id.red_rain_img_title);
+        assertTrue(title.isShown() && title.getDrawable() != null);
         assertEquals(0, surface.meteors.size());
         idle(1000);
         assertEquals(25, surface.meteors.size());

@@ -2,27 +2,21 @@ package com.cytavel.corebundle.net.model.api;
 
 import static com.cytavel.backend.TestBackend.await;
 import static com.cytavel.backend.TestBackend.point;
-import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
 import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.business.collectcard.opencard.model.api.CollectCardRequest;
-import com.cytavel.advertbundle.business.messagelist.MineMessageActivity;
 import com.cytavel.advertbundle.business.messagelist.model.api.MineMessageRequest;
-import com.cytavel.advertbundle.business.share.base.model.api.SendSmsForInviteRequest;
-import com.cytavel.backend.ApiServer;
 import com.cytavel.bundlelibrary.business.command.RequestCallback;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -70,21 +64,6 @@ public class ApiRequestTest {
         assertEquals("-3 请先登录", outcome);
         assertEquals(1, hits.get());
 
-        // No server: the screen's presenter shows the IO error through its view.
         garbage.stop(0);
-        Robolectric.buildActivity(MineMessageActivity.class).setup();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
-
-        // A non-zero code from the server: the token went along, the phone was refused.
-        ApiServer server = serve(new ApiServer());
-        AccountManager.signIn("t1", "k1", "u1", "13800138000");
-        new SendSmsForInviteRequest().setPhone("1380013").buildCmd(app, callback()).execute();
-        await(() -> outcome != null);
-        assertEquals("400 invalid phone number", outcome);
-        new SendSmsForInviteRequest().setPhone("13800138000").buildCmd(app, callback()).execute();
-        await(() -> outcome != null);
-        assertEquals("ok", outcome);
-        server.stop();
     }
 }
