@@ -54,7 +54,7 @@ public class QrCodeUtil {
                     // The bounds are strict, so the logo covers 2 * logoSize - 1 pixels per axis,
                     // starting one pixel in from its edge.
                     if (x > halfw - logoSize && x < halfw + logoSize && y > halfh - logoSize && y < halfh + logoSize) {
-                        pixels[(y * width) + x] = logo.getPixel((x - halfw) + logoSize, (y - halfh) + logoSize);
+                        pixels[(y * size) + x] = logo.getPixel((x - halfw) + logoSize, (y - halfh) + logoSize);
                     } else if (result.get(x, y)) {
                         // Opaque black ARGB for a set module; -1 below is opaque white.
                         pixels[(y * size) + x] = -16777216;

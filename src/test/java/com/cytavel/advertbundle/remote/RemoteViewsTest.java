@@ -105,7 +105,7 @@ public class RemoteViewsTest {
 
     @Test
     public void lbsTextBadgeOpensTheUrlCollapsesAndExpandsAgain() {
-        LBSView view = lbs("{\"adType\":0,\"iconDesc\":\"附近有活动\",\"guid\":\"g1\",\"url\":\"http://h/a?lat=0&x=1\"}", "src1");
+        LBSView view = lbs("{\"adType\":0,\"iconDesc\":\"附近有活动\",\"guid\":\"g1\",\"url\":\"http://h/a?lat=0&x=1&lng=0\"}", "src1");
         View img = view.findViewById(R.id.lbs_view_img);
         TextView text = view.findViewById(R.id.lbs_view_tv);
         assertEquals(R.drawable.motion2, res(img));
@@ -139,6 +139,22 @@ public class RemoteViewsTest {
         assertEquals("http://h/b?lat=30.5&lng=120.25", next().getStringExtra("url"));
         assertEquals(View.GONE, lbs("{\"adType\":0,\"iconDesc\":\"\"}", null).getVisibility());
         assertEquals(View.GONE, lbs("{\"adType\":2,\"iconDesc\":\"x\"}", null).getVisibility());
+    }
+
+    @Test
+    public void lbsTapWithoutInfoDoesNothingAndLaterInfoShowsAgain() throws Exception {
+        LBSView view = new LBSView(host);
+        view.performClick();
+        assertNull(next());
+        ImageView img = view.findViewById(R.id.lbs_view_img);
+        call(view, "lbsInfo", "lbsInfo", "{\"adType\":1,\"androidIcon1\":\"" + BAD + "\"}");
+        await(() -> img.getVisibility() == View.GONE);
+        assertEquals(View.GONE, call(view, "lbsInfo", "lbsInfo", "{\"adType\":2}").getVisibility());
+        call(view, "lbsInfo", "lbsInfo", "{\"adType\":0,\"iconDesc\":\"x\",\"url\":\"http://h/plat?x=1\"}");
+        assertTrue(view.getVisibility() == View.VISIBLE && img.getVisibility() == View.VISIBLE);
+        idle(500);
+        view.performClick();
+        assertEquals("http://h/plat?x=1&lat=30.5&lng=120.25", next().getStringExtra("url"));
     }
 
     @Test
@@ -178,7 +194,9 @@ public class RemoteViewsTest {
         assertEquals(R.drawable.icon_more, res(button));
         button.performClick();
         assertEquals("http://h/more?source=home", next().getStringExtra("url"));
-        assertEquals(View.GONE, operation("{\"url\":\"http://h/x\"}").getVisibility());
+        OperationView untitled = operation("{\"url\":\"http://h/x\"}");
+        assertEquals(View.GONE, untitled.getVisibility());
+        assertEquals(View.VISIBLE, call(untitled, "optInfo", "optInfo", "{\"title\":\"t\"}").getVisibility());
         OperationView failed = operation("{\"title\":\"t\",\"posPicUrl\":\"" + BAD + "\"}");
         await(() -> failed.getVisibility() == View.GONE && icon.getVisibility() == View.GONE);
         assertTrue(failed.getVisibility() == View.GONE && icon.getVisibility() == View.GONE);

@@ -152,9 +152,9 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logoLayout.getLayoutParams();
         params.width = DisplayHelper.getScreenWidth(this);
         // The logo area gets the height left after a width × 1.5 block. For example, a 1080×1920
-        // screen gives 1920 − 1620 = 300. Multiplying before dividing keeps odd widths exact, but
-        // a screen shorter than 1.5 × its width yields a negative height.
-        params.height = DisplayHelper.getScreenHeight(this) - (params.width * 3 / 2);
+        // screen gives 1920 − 1620 = 300. Multiplying before dividing keeps odd widths exact. A
+        // screen shorter than 1.5 × its width leaves no room, so the height is 0.
+        params.height = Math.max(0, DisplayHelper.getScreenHeight(this) - (params.width * 3 / 2));
         logoLayout.setLayoutParams(params);
         logoLayout.setVisibility(View.VISIBLE);
     }
@@ -222,6 +222,10 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
     @Override
     protected void onDestroy() {
         if (presenter != null) presenter = null;
+        // A video muted the music stream, whether or not the user turned the sound on.
+        if (adVideoView != null && adVideoView.getVisibility() == View.VISIBLE) {
+            adVideoView.onStopVideo();
+        }
         super.onDestroy();
     }
 

@@ -104,7 +104,7 @@ public class FullScreenView extends VideoView {
     private void setMuteEnabled() {
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // Mutes the whole STREAM_MUSIC stream, not just this player. Other audio on that stream is
-        // silenced too.
+        // silenced too, until onStopVideo gives the stream back.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
     }
 
@@ -138,6 +138,8 @@ public class FullScreenView extends VideoView {
      */
     public void onStopVideo() {
         stopPlayback();
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
     public void playVideoStart(int currentPosition) {

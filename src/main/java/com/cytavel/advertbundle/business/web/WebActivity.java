@@ -524,7 +524,12 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setNeedInitialFocus(false);
         webSettings.setSavePassword(false);
-        webSettings.setUserAgentString(webSettings.getUserAgentString()+ AppAgentSuffix.getUserAgentSuffix(this));
+        // Run again on login and on a retry: the suffix goes on only once.
+        String userAgent = webSettings.getUserAgentString();
+        String suffix = AppAgentSuffix.getUserAgentSuffix(this);
+        if (!userAgent.endsWith(suffix)) {
+            webSettings.setUserAgentString(userAgent + suffix);
+        }
     }
 
     private void openFileChooser() {

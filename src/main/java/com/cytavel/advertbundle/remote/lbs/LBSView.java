@@ -58,6 +58,16 @@ public class LBSView extends RelativeLayout implements IRemote {
      * view. The delayed runnables below therefore run on that thread.
      */
     private Handler mHandler = new Handler();
+    /**
+     * The auto-collapse, re-armed on each expand so that an earlier timer cannot collapse the
+     * badge early.
+     */
+    private final Runnable closeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            onClose();
+        }
+    };
     private String adSource;
     private ClickResourceLogEvent event;
     private ClickResourceLogEvent openedEvent;
@@ -82,12 +92,8 @@ public class LBSView extends RelativeLayout implements IRemote {
      */
     private void configAnimForTextType() {
         if (isOpen) {
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    onClose();
-                }
-            }, 5000);
+            mHandler.removeCallbacks(closeRunnable);
+            mHandler.postDelayed(closeRunnable, 5000);
         }
     }
 
@@ -98,6 +104,10 @@ public class LBSView extends RelativeLayout implements IRemote {
         setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                // Nothing to open before the host has sent a parsable lbsInfo.
+                if (lbsInfo == null) {
+                    return;
+                }
                 String url = processUrl();
                 if (lbsInfo.getAdType() == LBSInfo.TYPE_LBS_IMAGE) {
                     if (!TextUtils.isEmpty(url)) {
@@ -198,6 +208,9 @@ public class LBSView extends RelativeLayout implements IRemote {
      * the view but still logs it.
      */
     private void initConfig() {
+        // Shown again here, since an earlier call may have hidden the view or the image.
+        setVisibility(VISIBLE);
+        lbsImgView.setVisibility(VISIBLE);
         int type = lbsInfo.getAdType();
         if (type == LBSInfo.TYPE_LBS_TEXT) {
             final String text = lbsInfo.getIconDesc();
@@ -321,7 +334,7 @@ public class LBSView extends RelativeLayout implements IRemote {
         return access;
     }
 
-    // Adds the current location to the url as lat/lng query parameters; an existing lat (or else lng)
+    // Adds the current location to the url as lat/lng query parameters; an existing lat or lng
     // parameter gets its value replaced instead.
     public String getQueryForLatLng(String href) {
         // An empty href gives null. Without a location, href is returned unchanged.
@@ -338,13 +351,14 @@ public class LBSView extends RelativeLayout implements IRemote {
                 String newUrl = href;
                 String oldUrl = href;
 
-                // At most one of lat and lng is replaced in place. The one whose flag stays false
-                // is appended, e.g. "?a=1&lat=0" becomes "?a=1&lat=30.2&lng=120.1".
-                if (href.contains("lat")) {
+                // Each of lat and lng present as a parameter is replaced in place. The one whose
+                // flag stays false is appended, e.g. "?a=1&lat=0" becomes "?a=1&lat=30.2&lng=120.1".
+                if (href.matches(".*[?&]lat=.*")) {
                     newUrl = replaceAccessTokenReg(oldUrl, "lat", String.valueOf(location.getLatitude()));
                     latQuery = true;
-                } else if (href.contains("lng")) {
-                    newUrl = replaceAccessTokenReg(oldUrl, "lng", String.valueOf(location.getLongitude()));
+                }
+                if (href.matches(".*[?&]lng=.*")) {
+                    newUrl = replaceAccessTokenReg(newUrl, "lng", String.valueOf(location.getLongitude()));
                     lngQuery = true;
                 }
                 if (!latQuery) {

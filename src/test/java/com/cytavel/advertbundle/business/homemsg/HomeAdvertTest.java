@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -66,10 +67,15 @@ public class HomeAdvertTest {
 
         // The deprecated screen, after an older pull time: the same message, with the car tab's channel.
         prefs.edit().putLong("home.msg.time", 1562918399999L).commit();
-        HomeAdvertActivity screen = Robolectric.buildActivity(HomeAdvertActivity.class,
-                new Intent().putExtra("tabType", 3)).setup().get();
+        ActivityController<HomeAdvertActivity> controller = Robolectric.buildActivity(HomeAdvertActivity.class,
+                new Intent().putExtra("tabType", 3)).setup();
+        HomeAdvertActivity screen = controller.get();
         await(() -> ShadowDialog.getLatestDialog() != dialog);
         Dialog last = ShadowDialog.getLatestDialog();
+        controller.pause();
+        assertFalse(last.isShowing());
+        controller.resume();
+        assertTrue(last.isShowing()); // hidden while paused, back on resume
         last.findViewById(R.id.advert_center_llt).performClick();
         assertEquals("https://h5.example.com/activity/12?channel=app_qc_map_tc01",
                 shadowOf(screen).getNextStartedActivity().getStringExtra("url"));

@@ -80,8 +80,10 @@ public class SplashAdvertActivityTest {
     @Test
     public void pictureAdCountsDownThenOpensMain() throws Exception {
         media(Environment.DIRECTORY_PICTURES, "p1.jpg", null);
-        SplashAdvertActivity activity = start(ad(0, 3, "http://127.0.0.1/p1.jpg", "p1")).setup().get();
+        ActivityController<SplashAdvertActivity> controller = start(ad(0, 3, "http://127.0.0.1/p1.jpg", "p1")).setup();
+        SplashAdvertActivity activity = controller.get();
         TextView time = activity.findViewById(R.id.ad_time_tv);
+        controller.pause().resume(); // away and back at once: still one tick a second
 
         assertEquals(View.VISIBLE, visibility(activity, R.id.ad_image_view));
         assertEquals(View.VISIBLE, visibility(activity, R.id.ad_skip_llt));
@@ -121,7 +123,8 @@ public class SplashAdvertActivityTest {
     @Test
     public void withoutAPlayableAdGoesStraightToMain() throws Exception {
         for (String adInfo : new String[]{null, "{bad", ad(0, 1, "", "p3"), ad(0, 1, "http://127.0.0.1/p3.jpg", "p3"),
-                ad(1, 1, "http://127.0.0.1/p3.gif", "p3"), ad(2, 1, "http://127.0.0.1/p3.mp4", "p3")}) {
+                ad(1, 1, "http://127.0.0.1/p3.gif", "p3"), ad(2, 1, "http://127.0.0.1/p3.mp4", "p3"),
+                ad(7, 1, "http://127.0.0.1/p3.jpg", "p3")}) {
             assertLeftToMain(start(adInfo).create().get());
         }
     }
@@ -185,6 +188,8 @@ public class SplashAdvertActivityTest {
         video.getOnCompletionListener().onCompletion(null);
         main.idleFor(Duration.ofMillis(100));
         assertLeftToMain(activity);
+        controller.destroy();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC)); // the sound is given back
 
         activity = start(ad(2, 1, "http://127.0.0.1/v1.mp4", "v1")).setup().get();
         shadowOf((VideoView) activity.findViewById(R.id.ad_custom_video_view)).getOnErrorListener().onError(null, 1, 0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.cytavel.account.manager.AccountManager;
 import com.cytavel.advertbundle.R;
+import com.cytavel.backend.TestBackend;
 import com.cytavel.common.utils.DisplayHelper;
 import com.cytavel.mapbundle.CityLocation;
 import com.cytavel.paybundle.CytavelPayCore;
@@ -218,7 +220,14 @@ public class WebActivityTest {
         assertNull(next(a));
         Thread.sleep(510);
         call(a, "Share", "directItemShare", "{'shareUrl':'https://s','tapType':6}");
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.qr_img));
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertNotNull(qr.findViewById(R.id.qr_img));
+        Thread.sleep(510);
+        // a background that cannot be had: the code shows without it, the loading goes away
+        call(a, "Share", "directItemShare", "{'shareUrl':'https://s','tapType':6,'qrShareBg':'http://127.0.0.1:1/bg.png'}");
+        TestBackend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.qr_img) != null && ShadowDialog.getLatestDialog() != qr);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.qr_img) != null && ShadowDialog.getLatestDialog() != qr);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         call(a, "NavBar", "initRightActionOrIcon", "{'type':1,'proData':{'rideGuid':'r1','createTime':5,'bikeType':'E'}}");
         action(a).performClick();
@@ -276,6 +285,22 @@ public class WebActivityTest {
         String helloB = "{'helloB':{'days':3,'price':9}}";
         call(a, "Business", "showAppSuccessPage", helloB);
         assertNull(next(a));
+        Bundle coins = new Bundle();
+        coins.putInt("helloBiCount", 2);
+        Bundle[] asked = register(coins);
+        call(a, "Business", "showAppSuccessPage", helloB);
+        assertEquals(3, asked[0].getInt("days"));
+        assertTrue(new JSONObject(next(a).getStringExtra("successInfo")).has("helloBiInfo"));
+        // no coins, or no answer from the remote: the page still opens, without the coin info
+        for (Bundle answer : new Bundle[]{new Bundle(), null}) {
+            register(answer);
+            call(a, "Business", "showAppSuccessPage", helloB);
+            assertFalse(new JSONObject(next(a).getStringExtra("successInfo")).has("helloBiInfo"));
+        }
+    }
+
+    /** Registers the user bundle's helloB remote, answering answer; returns where it keeps the params asked. */
+    private static Bundle[] register(Bundle answer) {
         Bundle[] asked = new Bundle[1];
         RemoteFactory.register(HELLO_B, new RemoteTransactor() {
             public Bundle call(String name, Bundle args, IResponse callback) {
@@ -285,15 +310,11 @@ public class WebActivityTest {
             public <T> T getRemoteInterface(Class<T> type, Bundle args) {
                 return type.cast((RemoteInterface) (context, params) -> {
                     asked[0] = params;
-                    Bundle out = new Bundle();
-                    out.putInt("helloBiCount", 2);
-                    return out;
+                    return answer;
                 });
             }
         });
-        call(a, "Business", "showAppSuccessPage", helloB);
-        assertEquals(3, asked[0].getInt("days"));
-        assertTrue(new JSONObject(next(a).getStringExtra("successInfo")).has("helloBiInfo"));
+        return asked;
     }
 
     @Test

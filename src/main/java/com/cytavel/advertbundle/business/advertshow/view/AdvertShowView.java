@@ -342,10 +342,14 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
 
     /**
      * closeVisibleIndex is 1-based. Close stays hidden until that page is selected, e.g. 3 shows
-     * it on page index 2. Any value above the page count shows it on the first page change.
+     * it on page index 2. Any value above the page count shows it on the first page change. It is
+     * shown at once when the page shown now is that page, or when a single advert is shown, since
+     * onPageSelected does not fire for those.
      */
     public void setCloseVisibleIndex(int closeVisibleIndex) {
-        this.closeImgView.setVisibility(8);
+        boolean shownNow = closeVisibleIndex == this.viewPager.getCurrentItem() + 1
+                || this.singleLltView.getVisibility() == 0;
+        this.closeImgView.setVisibility(shownNow ? 0 : 8);
         this.closeVisibleIndex = closeVisibleIndex;
     }
 

@@ -210,9 +210,9 @@ public class HomeMessagePresenter extends AbstractPresenter implements HomeMessa
     public void onResume() {
         super.onResume();
 
-        // Dialog.hide() leaves isShowing() true, so dialogHidden marks the dialog that onPause
+        // After Dialog.hide() isShowing() is false, so dialogHidden marks the dialog that onPause
         // hid. Only that dialog is shown again.
-        if (advertDialog != null && dialogHidden && advertDialog.isShowing()) {
+        if (advertDialog != null && dialogHidden) {
             dialogHidden = false;
             advertDialog.show();
         }

@@ -108,7 +108,8 @@ public class PhotoPagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdap
             });
         } else {
             // decodeFile returns null when the file cannot be decoded, which leaves the view with
-            // no image.
+            // no image. A web load still running on a recycled view is cancelled first.
+            Glide.clear(imageView);
             imageView.setImageBitmap(BitmapFactory.decodeFile(src));
         }
         // Set on every bind so a click reports this page's position, even on a recycled view.

@@ -104,6 +104,8 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
 
         if (showTime > 0) {
             view.setCountdownText(Integer.toString(countdownSeconds));
+            // One tick chain at a time: a resume restarts the one already running.
+            countdownHandler.removeMessages(COUNTDOWN);
             countdownHandler.sendEmptyMessageDelayed(COUNTDOWN, 1000);
         }
         view.setAdVisible(true);
@@ -184,8 +186,9 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
             case AdInfo.AD_CONTENT_TYPE_VIDEO:
                 showVideo();
                 break;
-            // Any other mediaType shows nothing and schedules no exit.
+            // Any other mediaType has nothing to show, so the splash is left at once.
             default:
+                view.goToMain();
                 break;
         }
     }
@@ -263,6 +266,7 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
         super.onResume();
         if (adClicked) {
             view.goToMain();
+            return;
         }
         if (adInfo.getNewAdType() != AdInfo.AD_TYPE_THIRD_PART) {
             if (adInfo.getMediaType() == AdInfo.AD_CONTENT_TYPE_PIC) {

@@ -72,6 +72,7 @@ public class AdDownLoadService extends Service {
                     break;
             }
         }
+        cursor.close();
     }
 
     /**

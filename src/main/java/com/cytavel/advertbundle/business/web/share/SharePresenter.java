@@ -317,6 +317,9 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
         if (qrShareHandler != null) {
             qrShareHandler.release();
         }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         stopScreenshotListening();
     }
 

@@ -194,6 +194,8 @@ public class OperationView extends LinearLayout implements IRemote {
             if (TextUtils.isEmpty(operationInfo.getTitle())) {
                 setVisibility(GONE);
             } else {
+                // An earlier call or a failed picture load may have hidden the view.
+                setVisibility(VISIBLE);
                 String picUrl = operationInfo.getPosPicUrl();
                 if (!TextUtils.isEmpty(picUrl)) {
                     switchTopSpecType(TYPE_PIC);

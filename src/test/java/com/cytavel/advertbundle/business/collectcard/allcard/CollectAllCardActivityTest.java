@@ -3,6 +3,7 @@ package com.cytavel.advertbundle.business.collectcard.allcard;
 import static com.cytavel.backend.TestBackend.run;
 import static com.cytavel.backend.TestBackend.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,9 @@ public class CollectAllCardActivityTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        CollectAllCardActivity unknown = start(info(true, 0, card(0)));
+        unknown.findViewById(R.id.collect_card_redbag).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity()); // no reward screen for type 0
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
@@ -34,6 +35,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GiftBagActivityTest {
     private ApiServer server;
+    private static ActivityController<GiftBagActivity> controller; // of the screen open() started last
 
     private void serve(ApiServer s) throws Exception {
         server = TestBackend.serve(s);
@@ -54,10 +56,9 @@ public class GiftBagActivityTest {
         info.setDesc("T");
         info.setSubDesc("M");
         GiftBagActivity.start(host, order, 5L, info, red);
-        GiftBagActivity a = Robolectric.buildActivity(GiftBagActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        controller = Robolectric.buildActivity(GiftBagActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         idle(3000); // the bag's entry animation
-        return a;
+        return controller.get();
     }
 
     private static void idle(long ms) {
@@ -111,6 +112,15 @@ public class GiftBagActivityTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         cash.findViewById(R.id.iv_close).performClick();
         assertTrue(a.isFinishing());
+
+        // a failure after the bag's open frames gives the close button back
+        a = open("order-1", "act-cash", 1, 0);
+        a.showLoading();
+        a.showResult(2, R.drawable.open00006);
+        idle(500);
+        assertEquals(View.GONE, a.findViewById(R.id.gift_bag_close).getVisibility());
+        a.showResult(3, -1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gift_bag_close).getVisibility());
     }
 
     @Test
@@ -157,5 +167,13 @@ public class GiftBagActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         idle(100);
         assertTrue(b.isFinishing());
+
+        // a claim answered after the screen closed shows nothing
+        open("order-3", "act-red", 2, 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.rl_get_immediately).performClick();
+        controller.pause().stop().destroy();
+        TestBackend.run(50, 20);
+        assertSame(first, ShadowDialog.getLatestDialog());
     }
 }

@@ -200,7 +200,7 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
         UbtLogger.onEvent(context, AdClickBtnUbtLogValues.CLICK_COLLECT_CARD_CHECK.setAddition("活动id", activityId));
 
         // rewardType picks the target screen by class name; types 3 and 4 both open the coupon
-        // screen, on tabs 0 and 2.
+        // screen, on tabs 0 and 2. Any other type has no screen, so nothing is started.
         int rewardType = cardInfo.getRewardType();
         Intent intent = new Intent();
         if (rewardType == 2){
@@ -213,6 +213,8 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
         }else if (rewardType == 4){
             intent.setClassName(context, "com.cytavel.userbundle.business.coupon.MyCouponActivity");
             intent.putExtra("tabIndex", 2);
+        } else {
+            return;
         }
         context.startActivity(intent);
     }

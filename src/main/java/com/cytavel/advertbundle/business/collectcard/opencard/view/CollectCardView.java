@@ -80,6 +80,8 @@ public class CollectCardView extends LinearLayout {
             if (number > 1) {
                 this.countTxtView.setText(String.valueOf(number));
                 this.countLltView.setVisibility(VISIBLE);
+            } else {
+                countLltView.setVisibility(INVISIBLE);
             }
             // An empty picture URL leaves the current image as it is.
             String url = this.cardInfos.get(0).getCardPicture();

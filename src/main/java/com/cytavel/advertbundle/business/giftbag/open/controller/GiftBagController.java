@@ -130,8 +130,7 @@ public class GiftBagController implements GiftBagOpenView {
   private void runOpenAnimation(Runnable afterOpenAnimation) {
     mGiftBagTitle.setVisibility(View.GONE);
     mGiftBagMsg.setVisibility(View.GONE);
-    // The texts and close button are GONE during the open frames. dismiss restores only the title
-    // and message.
+    // The texts and close button are GONE during the open frames. dismiss restores them.
     mGiftBagClose.setVisibility(View.GONE);
 
     AnimationHelper.clearBackground(mGiftBagImg);
@@ -172,6 +171,7 @@ public class GiftBagController implements GiftBagOpenView {
     AnimationHelper.clearBackground(mGiftBagImg);
     mGiftBagTitle.setVisibility(View.VISIBLE);
     mGiftBagMsg.setVisibility(View.VISIBLE);
+    mGiftBagClose.setVisibility(View.VISIBLE);
 
     mGiftBagImg.setImageResource(R.drawable.giftloading00001);
     mGiftBagImg.setEnabled(true);

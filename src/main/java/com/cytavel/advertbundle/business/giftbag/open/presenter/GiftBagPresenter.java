@@ -100,6 +100,13 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
         super.onDestroy();
         // Callbacks check isDestroy() before touching view, because view is null from here on.
         view = null;
+        // Their dismiss listeners see isDestroy() and leave finishing alone.
+        if (cashDialog != null) {
+            cashDialog.dismiss();
+        }
+        if (redPacketDialog != null) {
+            redPacketDialog.dismiss();
+        }
     }
 
     @Override
@@ -327,6 +334,10 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
     }
 
     private void onRedPacketClaimed(AliRedPacketInfo aliRedPacketInfo) {
+        // The reply can arrive after the screen has closed.
+        if (isDestroy()) {
+            return;
+        }
         // Must be set before dismiss(), because dismiss() fires the listener that reads this flag.
         redPacketClaimed = true;
         if (redPacketDialog != null) {

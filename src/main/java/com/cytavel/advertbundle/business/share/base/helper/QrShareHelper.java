@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -126,8 +127,7 @@ public class QrShareHelper {
         // millisecond overwrites the first.
         String filename = System.currentTimeMillis() + ".jpg";
         File picture = new File(file, filename);
-        try {
-            FileOutputStream fs = new FileOutputStream(picture);
+        try (FileOutputStream fs = new FileOutputStream(picture)) {
             // 100 is the highest JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);
             fs.flush();
@@ -140,7 +140,7 @@ public class QrShareHelper {
                 // Updating the gallery is best effort. A failure here is only logged and the save
                 // still counts as successful.
                 MediaStore.Images.Media.insertImage(getContext().getContentResolver(), picture.getAbsolutePath(), filename, null);
-                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(picture)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -150,6 +150,7 @@ public class QrShareHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.destroyDrawingCache();
             MidToast.makeText(getContext(), getContext().getText(R.string.save_fail), Toast.LENGTH_SHORT).show();
             if (callback != null) {
                 callback.onSaveFailed();
@@ -166,8 +167,8 @@ public class QrShareHelper {
         final View contentView = LayoutInflater.from(getContext()).inflate(R.layout.ad_view_share_qr, null);
 
         if (!TextUtils.isEmpty(bgImageUrl)) {
-            // The loading view stays up until Glide delivers the bitmap. The dialog only opens in
-            // onResourceReady.
+            // The loading view stays up until Glide delivers the bitmap or fails. A failed download
+            // opens the dialog without the background.
             loadingUtil.showLoading();
 
             final ImageView bgImageView = (ImageView) contentView.findViewById(R.id.qr_bg_img);
@@ -178,6 +179,12 @@ public class QrShareHelper {
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     loadingUtil.hideLoading();
                     bgImageView.setImageBitmap(bitmap);
+                    showQrDialog(contentView);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    loadingUtil.hideLoading();
                     showQrDialog(contentView);
                 }
             });

@@ -14,7 +14,8 @@ import com.cytavel.advertbundle.business.share.shareView.sharehandler.ShareCoreH
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 
 /**
- * Owns one ShareCoreHandler for its lifetime. onDestroy closes the handler and finishes the view.
+ * Owns one ShareCoreHandler for its lifetime. onDestroy closes the handler, recycles the share
+ * image and finishes the view.
  */
 public class SharePresenter extends AbstractPresenter implements ShareContract {
     private ShareCoreHandler shareHandler;
@@ -74,7 +75,7 @@ public class SharePresenter extends AbstractPresenter implements ShareContract {
         // channels 1..5 are handed to the share handler unchanged
         switch (channel) {
             // Each case sets the share info again before sharing. An unknown channel shares
-            // nothing but still reaches the bitmap release below.
+            // nothing.
             case 1:
                 shareHandler.setShareInfo(shareInfo);
                 shareHandler.share(1, shareMode);
@@ -98,12 +99,6 @@ public class SharePresenter extends AbstractPresenter implements ShareContract {
             default:
                 break;
         }
-        // Runs after every call, including unknown channels. Nulling the field makes the recycle
-        // happen at most once.
-        if (shareImage != null) {
-            shareImage.recycle();
-            shareImage = null;
-        }
     }
 
     @Override
@@ -118,6 +113,12 @@ public class SharePresenter extends AbstractPresenter implements ShareContract {
         super.onDestroy();
         if (shareHandler != null) {
             shareHandler.release();
+        }
+        // The share info holds the image for every share until here. Nulling the field makes the
+        // recycle happen at most once.
+        if (shareImage != null) {
+            shareImage.recycle();
+            shareImage = null;
         }
         shareView.finish();
         // Clearing the view makes the listener's null check drop any result that arrives later.

@@ -33,6 +33,7 @@ public class QrShareHandler extends AbstractShareItemListener {
     public boolean handleItem(int shareType) {
         if (canHandleItem(shareType)){
             shareQrCode();
+            return true;
         }
         return false;
     }

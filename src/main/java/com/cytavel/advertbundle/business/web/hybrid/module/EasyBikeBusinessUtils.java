@@ -180,16 +180,16 @@ public class EasyBikeBusinessUtils extends BusinessUtils {
                                         helloBiInfo.put("helloBTitle",activity.getString(R.string.str_free_deposit_ride_card_success,helloBiCount));
                                         helloBiInfo.put("helloBMsg",activity.getString(R.string.str_hlb_des));
                                         jsonObject.put("helloBiInfo", helloBiInfo);
-
-                                        Intent intent = new Intent();
-                                        intent.putExtra("successInfo", jsonObject.toString());
-                                        intent.setClassName(activity, "com.cytavel.userbundle.scsshow.SuccessActivity");
-                                        activity.startActivity(intent);
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The success page opens with or without the coin info.
+                            Intent intent = new Intent();
+                            intent.putExtra("successInfo", jsonObject.toString());
+                            intent.setClassName(activity, "com.cytavel.userbundle.scsshow.SuccessActivity");
+                            activity.startActivity(intent);
                         }
 
                         public void onFailed(String reason) {

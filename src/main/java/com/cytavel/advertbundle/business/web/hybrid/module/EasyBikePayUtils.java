@@ -51,7 +51,7 @@ public class EasyBikePayUtils extends PayUtils {
                         try {
                             Activity mParent = activity.getParent();
                             if (mParent != null && mParent instanceof ErrorView) {
-                                ((ErrorView) activity).showLoading();
+                                ((ErrorView) mParent).showLoading();
                             } else {
                                 if (activity instanceof ErrorView) {
                                     ((ErrorView) activity).showLoading();
@@ -71,7 +71,7 @@ public class EasyBikePayUtils extends PayUtils {
                         try {
                             Activity mParent = activity.getParent();
                             if (mParent != null && mParent instanceof ErrorView) {
-                                ((ErrorView) activity).hideLoading();
+                                ((ErrorView) mParent).hideLoading();
                             } else if (activity instanceof ErrorView) {
                                 ((ErrorView) activity).hideLoading();
                             }
@@ -164,7 +164,7 @@ public class EasyBikePayUtils extends PayUtils {
                             try {
                                 Activity mParent = activity.getParent();
                                 if (mParent != null && mParent instanceof ErrorView) {
-                                    ((ErrorView) activity).showLoading();
+                                    ((ErrorView) mParent).showLoading();
                                 } else {
                                     if (activity instanceof ErrorView) {
                                         ((ErrorView) activity).showLoading();
@@ -184,7 +184,7 @@ public class EasyBikePayUtils extends PayUtils {
                             try {
                                 Activity mParent = activity.getParent();
                                 if (mParent != null && mParent instanceof ErrorView) {
-                                    ((ErrorView) activity).hideLoading();
+                                    ((ErrorView) mParent).hideLoading();
                                 } else if (activity instanceof ErrorView) {
                                     ((ErrorView) activity).hideLoading();
                                 }
@@ -235,6 +235,8 @@ public class EasyBikePayUtils extends PayUtils {
                     payView.setOnPayChangeListener(new EasyBikePayView.OnPayChangeListener() {
                         public void onChange(int payType) {
                             payData1.setPayType(payType);
+                            // The chosen method is paid without the picker.
+                            mDialog.dismiss();
                             doPay(activity, payData1, callbackId);
                         }
                     });
