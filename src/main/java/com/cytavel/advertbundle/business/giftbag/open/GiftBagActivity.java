@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.cytavel.advertbundle.R;
+import com.cytavel.advertbundle.business.giftbag.active.model.entity.GiftBagActivityInfo;
 import com.cytavel.advertbundle.business.giftbag.active.model.entity.GiftBagInfo;
 import com.cytavel.advertbundle.business.giftbag.open.controller.DefaultGiftBagController;
 import com.cytavel.advertbundle.business.giftbag.open.controller.GiftBagController;
@@ -85,13 +86,13 @@ public class GiftBagActivity extends BaseActivity implements GiftBagContract.Gif
         // -1 marks an absent timestamp; it is passed on to the presenter unchanged.
         long awardCreateTime = intent.getLongExtra("awardCreateTime", -1);
         long orderCreateTime = intent.getLongExtra("orderCreateTime", -1);
-        int redEnvelopeActivity = intent.getIntExtra("redEnvelopeActivity", 0);
+        int redEnvelopeActivity = intent.getIntExtra("redEnvelopeActivity", GiftBagActivityInfo.NO_RED_ENVELOPED_ACTIVITY);
 
         // createDisplay() reads the activityId field, so activityId must be assigned first.
         display = createDisplay(bagType);
         if (display != null) {
             setContentView(display.getView());
-            display.showLoading();
+            display.bindViews();
             display.setMessage(title);
             display.showError(msg);
             display.setOpenClickListener(new View.OnClickListener() {
@@ -121,13 +122,13 @@ public class GiftBagActivity extends BaseActivity implements GiftBagContract.Gif
     private GiftBagOpenView createDisplay(int bagType) {
         GiftBagOpenView display = null;
         switch (bagType) {
-            case 1:
+            case GiftBagInfo.TYPE_GIFT_BAG:
                 display = new GiftBagController(this, activityId);
                 break;
-            case 2:
+            case GiftBagInfo.TYPE_GIFT_BOX:
                 display = new DefaultGiftBagController(this, activityId);
                 break;
-            case 3:
+            case GiftBagInfo.TYPE_GIFT_RED_RAIN:
                 display = new RedRainController(this, activityId);
                 break;
         }
@@ -140,14 +141,14 @@ public class GiftBagActivity extends BaseActivity implements GiftBagContract.Gif
         // With presenter null, a tap arriving after destruction is ignored by the click listener.
         presenter = null;
         if (display != null) {
-            display.showAward();
+            display.release();
             display = null;
         }
     }
 
     @Override
     public void showLoading() {
-        display.hideLoading();
+        display.playLoading();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class GiftPrizeActivity extends BaseActivity implements GiftPrizeContract
         setPresenter(presenter);
         // If parsing yields null, the presenter finishes this activity instead of showing
         // anything.
-        presenter.loadCoupons((CouponAwardInfo) GsonUtils.fromJson(getIntent().getStringExtra("CouponAwardInfo"), CouponAwardInfo.class), getIntent().getStringExtra("activityId"));
+        presenter.loadCoupons(GsonUtils.fromJson(getIntent().getStringExtra("CouponAwardInfo"), CouponAwardInfo.class), getIntent().getStringExtra("activityId"));
     }
 
     @Override

@@ -50,13 +50,11 @@ public class GiftActivePresenter extends AbstractPresenter implements GiftActive
                     }
 
                     public void onApiSuccess(GiftBagActivityInfo data) {
-                        // The cast relies on the request declaring GiftBagActivityInfo as its data
-                        // class.
-                        onInfo((GiftBagActivityInfo) data);
+                        onInfo(data);
                     }
 
                     // On failure the screen closes without showing any error message.
-                    public void onFailed(int resultCode, String lastCall) {
+                    public void onFailed(int resultCode, String msg) {
                         view.hideLoading();
                         view.finish();
                     }

@@ -28,8 +28,8 @@ import com.cytavel.corebundle.ubt.UbtLogger;
 public class DefaultGiftBagController implements GiftBagOpenView {
 
   /**
-   * Set by getView and used by showLoading to bind the annotated fields. Every view field stays
-   * null until getView and then showLoading have both run.
+   * Set by getView and used by bindViews to bind the annotated fields. Every view field stays
+   * null until getView and then bindViews have both run.
    */
   private View rootView;
   private final LayoutInflater inflater;
@@ -116,13 +116,13 @@ public class DefaultGiftBagController implements GiftBagOpenView {
   }
 
   @Override
-  public void showLoading() {
+  public void bindViews() {
     // Binding happens here and not in the constructor because the views exist only after getView.
     unbinder = ButterKnife.bind(this, rootView);
   }
 
   @Override
-  public void hideLoading() {
+  public void playLoading() {
     // INVISIBLE keeps the texts' space while the open animation plays. dismiss makes them visible
     // again.
     mGiftBagTitle.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class DefaultGiftBagController implements GiftBagOpenView {
   }
 
   @Override
-  public void showAward() {
+  public void release() {
     AnimationHelper.clearBackground(mGiftBagIv);
     AnimationHelper.clearAnimation(mGiftBagIv);
     if (null != handler) {

@@ -48,7 +48,7 @@ public class GiftBagController implements GiftBagOpenView {
   private Unbinder unbinder;
 
   /**
-   * Set by showImageThen and read by the jump-loop check started in hideLoading. The open
+   * Set by showImageThen and read by the jump-loop check started in playLoading. The open
    * animation starts on the next check after this becomes true, not at once.
    */
   private boolean openRequested;
@@ -123,7 +123,7 @@ public class GiftBagController implements GiftBagOpenView {
   }
 
   @Override
-  public void showLoading() {
+  public void bindViews() {
     unbinder = ButterKnife.bind(this, rootView);
   }
 
@@ -141,7 +141,7 @@ public class GiftBagController implements GiftBagOpenView {
   }
 
   @Override
-  public void hideLoading() {
+  public void playLoading() {
     mGiftBagImg.setEnabled(false);
     // Clearing the source image leaves the background frames visible. dismiss puts the static
     // image back.
@@ -165,7 +165,7 @@ public class GiftBagController implements GiftBagOpenView {
 
   @Override
   public void dismiss() {
-    // Clearing the request lets a later hideLoading loop again until the next showImageThen.
+    // Clearing the request lets a later playLoading loop again until the next showImageThen.
     openRequested = false;
 
     AnimationHelper.clearBackground(mGiftBagImg);
@@ -178,7 +178,7 @@ public class GiftBagController implements GiftBagOpenView {
   }
 
   @Override
-  public void showAward() {
+  public void release() {
     AnimationHelper.clearBackground(mGiftBagImg);
     AnimationHelper.clearAnimation(mGiftBagImg);
     // removeCallbacks must come before handler is cleared, because afterwards nothing remains to

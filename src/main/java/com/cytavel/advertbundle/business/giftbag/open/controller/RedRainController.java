@@ -60,7 +60,7 @@ public class RedRainController implements GiftBagOpenView {
 
   @Override
   public void showImageThen(int resId, Runnable afterImageShown) {
-    // The opening dialog from hideLoading closes first. afterImageShown then runs 500 ms later.
+    // The opening dialog from playLoading closes first. afterImageShown then runs 500 ms later.
     if (null != loadingDialog && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }
@@ -77,7 +77,7 @@ public class RedRainController implements GiftBagOpenView {
   public void setMessage(String message) {
     //按屏幕宽度调整标题图片尺寸
     try {
-      // The message is ignored. This needs the views bound by showLoading. Any failure leaves the
+      // The message is ignored. This needs the views bound by bindViews. Any failure leaves the
       // title at its layout size. Height is width / 2.65 truncated, so a 1080 px screen gives 407
       // px.
       int screenWidth = DisplayHelper.getScreenSize(context).x;
@@ -116,12 +116,12 @@ public class RedRainController implements GiftBagOpenView {
   }
 
   @Override
-  public void showLoading() {
+  public void bindViews() {
     unbinder = ButterKnife.bind(this, rootView);
   }
 
   @Override
-  public void hideLoading() {
+  public void playLoading() {
     // The dialog is built once and reused, and is shown again only if hidden. Back and outside
     // touches cannot cancel it, so only dismiss or showImageThen closes it.
     View view = inflater.inflate(R.layout.ad_dialog_red_rain_opening, null);
@@ -139,7 +139,7 @@ public class RedRainController implements GiftBagOpenView {
   @Override
   public void setMessageResource(int time) {
     // time becomes the game duration. The game starts 1000 ms later with 25 reds, posted on the
-    // main-thread handler, which showAward clears.
+    // main-thread handler, which release clears.
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -157,8 +157,8 @@ public class RedRainController implements GiftBagOpenView {
   }
 
   @Override
-  public void showAward() {
-    // After unbind the bound fields are null. unbinder is kept, so a second showAward would unbind
+  public void release() {
+    // After unbind the bound fields are null. unbinder is kept, so a second release would unbind
     // again and throw.
     if (null != unbinder) {
       unbinder.unbind();

@@ -12,7 +12,7 @@ public interface GiftBagContract extends Presenter {
     interface GiftBagView extends FailureCallback, LoadingView, FinishableView {
         void showLoading();
 
-        void setBackground(int type);
+        void setBackground(int resId);
 
         /**
          * actionState is 1 while opening, 2 when the award arrived and 3 on failure. A resId of -1

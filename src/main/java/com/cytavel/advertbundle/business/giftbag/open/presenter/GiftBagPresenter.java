@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cytavel.advertbundle.R;
+import com.cytavel.advertbundle.business.giftbag.active.model.entity.GiftBagActivityInfo;
+import com.cytavel.advertbundle.business.giftbag.active.model.entity.GiftBagInfo;
 import com.cytavel.advertbundle.business.giftbag.open.model.api.AliRedPacketRequest;
 import com.cytavel.advertbundle.business.giftbag.open.model.api.GiftBagAwardRequest;
 import com.cytavel.advertbundle.business.giftbag.open.model.entity.AliRedPacketInfo;
@@ -63,7 +65,7 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
      * Holds the bag type (1 to 3). This is not the same as awardInfo.getActivityType(), which
      * selects the kind of award.
      */
-    private int activityType;
+    private int bagType;
 
     public GiftBagPresenter(Context context, GiftBagContract.GiftBagView view) {
         super(context, view);
@@ -74,20 +76,20 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
     @Override
     public void initialize(int bagType, String orderGuid, String activityId,
                            long awardCreateTime, long orderCreateTime, int redEnvelopeActivity) {
-        activityType = bagType;
+        this.bagType = bagType;
         this.orderGuid = orderGuid;
         this.activityId = activityId;
         this.awardCreateTime = awardCreateTime;
         this.orderCreateTime = orderCreateTime;
         // The red packet flow hides the bag controls and skips the bag background entirely.
-        if (redEnvelopeActivity == 1) {
+        if (redEnvelopeActivity == GiftBagActivityInfo.HAVE_RED_ENVELOPED_ACTIVITY) {
             view.setControlsVisible(false);
             showRedPacketDialog();
-        } else if (bagType == 1) {
+        } else if (bagType == GiftBagInfo.TYPE_GIFT_BAG) {
             view.setBackground(R.drawable.giftloading00001);
-        } else if (bagType == 2) {
+        } else if (bagType == GiftBagInfo.TYPE_GIFT_BOX) {
             view.setBackground(R.drawable.baoxiang_close);
-        } else if (bagType == 3) {
+        } else if (bagType == GiftBagInfo.TYPE_GIFT_RED_RAIN) {
             view.setTitleImage(5000);
         } else {
             // An unknown bag type leaves nothing to show, so the screen closes.
@@ -144,11 +146,11 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
                 if (isDestroy()) {
                     return;
                 }
-                if (activityType == 1) {
+                if (bagType == GiftBagInfo.TYPE_GIFT_BAG) {
                     view.showResult(2, R.drawable.open00006);
-                } else if (activityType == 2) {
+                } else if (bagType == GiftBagInfo.TYPE_GIFT_BOX) {
                     view.showResult(2, R.drawable.baoxiang_open);
-                } else if (activityType == 3) {
+                } else if (bagType == GiftBagInfo.TYPE_GIFT_RED_RAIN) {
                     // Bag type 3 has no result image and passes -1.
                     view.showResult(2, -1);
                 }
@@ -168,7 +170,7 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
         } else if (!TextUtils.isEmpty(awardInfo.getNoAwardText())) {
             showErrorDialog(awardInfo.getNoAwardText());
         } else {
-            if (awardInfo.getActivityType() == 1) {
+            if (awardInfo.getActivityType() == GiftBagAwardInfo.TYPE_ACTIVITY_COUPON) {
                 CouponAwardInfo couponAwardInfo = awardInfo.getCouponAward();
                 // A coupon award with a count of 0 is treated as empty.
                 if (couponAwardInfo == null || couponAwardInfo.getCount() == 0) {
@@ -176,21 +178,21 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
                     return;
                 }
                 GiftPrizeActivity.start(context, awardInfo.getCouponAward(), activityId);
-            } else if (awardInfo.getActivityType() == 2) {
+            } else if (awardInfo.getActivityType() == GiftBagAwardInfo.TYPE_ACTIVITY_THIRDPARTY) {
                 PrizeAward prizeAward = awardInfo.getThirdPartyCoupon();
                 if (prizeAward == null || TextUtils.isEmpty(prizeAward.getUrl())) {
                     showErrorDialog(getString(R.string.gift_prize_empty));
                     return;
                 }
                 WebActivity.start(context, prizeAward.getUrl());
-            } else if (awardInfo.getActivityType() == 3) {
+            } else if (awardInfo.getActivityType() == GiftBagAwardInfo.TYPE_ACTIVITY_PRIZE) {
                 PrizeAward prizeAward = awardInfo.getPrizeAward();
                 if (prizeAward == null || TextUtils.isEmpty(prizeAward.getUrl())) {
                     showErrorDialog(getString(R.string.gift_prize_empty));
                     return;
                 }
                 WebActivity.start(context, prizeAward.getUrl());
-            } else if (awardInfo.getActivityType() == 6) {
+            } else if (awardInfo.getActivityType() == GiftBagAwardInfo.TYPE_ACTIVITY_CASH) {
                 CashAward cashAward = awardInfo.getCashAward();
                 if (cashAward == null || TextUtils.isEmpty(cashAward.getAmount())) {
                     showErrorDialog(getString(R.string.cash_award_empty));
@@ -276,23 +278,23 @@ public class GiftBagPresenter extends AbstractPresenter implements GiftBagContra
 
     private void showRedPacketDialog() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.ad_view_ali_red_packet_dialog, null);
-        final ImageView getImmediatelyLayout = (ImageView) contentView.findViewById(R.id.img_red_packet);
-        final RelativeLayout redPacketImage = (RelativeLayout) contentView.findViewById(R.id.rl_get_immediately);
+        final ImageView redPacketImage = (ImageView) contentView.findViewById(R.id.img_red_packet);
+        final RelativeLayout getImmediatelyLayout = (RelativeLayout) contentView.findViewById(R.id.rl_get_immediately);
         // The button can only be sized once the image is measured. The listener then removes
         // itself so this runs once. With a 600x800 px image and 45dp = 135 px, the width is 520
         // and the top margin is 800 - 135 - 40 = 625.
-        getImmediatelyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        redPacketImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // size the claim button from the measured image, then stop listening
-                int rlRedPacketImageWidth = getImmediatelyLayout.getWidth();
-                int rlRedPacketImageHeight = getImmediatelyLayout.getHeight();
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) redPacketImage.getLayoutParams();
-                layoutParams.width = rlRedPacketImageWidth - 80;
-                layoutParams.topMargin = rlRedPacketImageHeight - DisplayHelper.dp2px(context, 45.0f) - 40;
+                int redPacketImageWidth = redPacketImage.getWidth();
+                int redPacketImageHeight = redPacketImage.getHeight();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getImmediatelyLayout.getLayoutParams();
+                layoutParams.width = redPacketImageWidth - 80;
+                layoutParams.topMargin = redPacketImageHeight - DisplayHelper.dp2px(context, 45.0f) - 40;
 
-                redPacketImage.setLayoutParams(layoutParams);
-                getImmediatelyLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                getImmediatelyLayout.setLayoutParams(layoutParams);
+                redPacketImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
 

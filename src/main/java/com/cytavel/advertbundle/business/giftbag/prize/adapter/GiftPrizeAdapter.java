@@ -19,7 +19,7 @@ import com.cytavel.bundlelibrary.business.adapter.BaseItemAdapter;
  */
 public class GiftPrizeAdapter extends BaseItemAdapter<CouponItem, GiftPrizeAdapter.ViewHolder> {
 
-    protected ViewHolder createViewHolder(int i, ViewGroup parent) {
+    protected ViewHolder createViewHolder(int viewType, ViewGroup parent) {
         final View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ad_item_gift_prize, parent, false);
         final ViewHolder viewHolder = new ViewHolder(itemView);
@@ -29,8 +29,8 @@ public class GiftPrizeAdapter extends BaseItemAdapter<CouponItem, GiftPrizeAdapt
         return viewHolder;
     }
 
-    protected void bindViewHolder(ViewHolder holder, int i) {
-        final CouponItem couponItem = getItem(i);
+    protected void bindViewHolder(ViewHolder holder, int position) {
+        final CouponItem couponItem = getItem(position);
         final Resources resources = holder.view.getResources();
 
         holder.moneyTV.setText(couponItem.getAmount());
@@ -42,13 +42,13 @@ public class GiftPrizeAdapter extends BaseItemAdapter<CouponItem, GiftPrizeAdapt
         holder.descTV.setText(couponItem.getDesc());
     }
 
-    protected BaseItemAdapter.ItemHolder onCreateHolder(int i, ViewGroup parent) {
-        return createViewHolder(i, parent);
+    protected BaseItemAdapter.ItemHolder onCreateHolder(int viewType, ViewGroup parent) {
+        return createViewHolder(viewType, parent);
     }
 
-    protected void onViewHolderUpdate(BaseItemAdapter.ItemHolder holder, int i) {
+    protected void onViewHolderUpdate(BaseItemAdapter.ItemHolder holder, int position) {
         // The cast holds because onCreateHolder only ever returns this adapter's ViewHolder.
-        bindViewHolder((ViewHolder) holder, i);
+        bindViewHolder((ViewHolder) holder, position);
     }
 
     static class ViewHolder extends BaseItemAdapter.ItemHolder {

@@ -25,11 +25,11 @@ public interface GiftBagOpenView {
 
     void setButtonEnabled(boolean enabled);
 
-    void showLoading();
+    void bindViews();
 
-    void hideLoading();
+    void playLoading();
 
-    void showAward();
+    void release();
 
     void showError(String text);
 
