@@ -56,25 +56,25 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
 
     private SplashContract presenter;
     private AudioManager audioManager;
-    private boolean soundMuted;
+    private boolean soundOn;
 
     /**
      * This applies the current flag to the music stream and then flips it, so each tap alternates
      * between mute and unmute.
      */
     private void toggleSound() {
-        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, soundMuted);
-        soundMuted = !soundMuted;
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, soundOn);
+        soundOn = !soundOn;
     }
 
     @Override
-    public int getRemainingSeconds() {
+    public int getVideoPosition() {
         return adVideoView.getCurrentPosition();
     }
 
     @Override
-    public void setCountdown(final int seconds) {
-        adVideoView.playVideoStart(seconds);
+    public void playVideoFrom(final int position) {
+        adVideoView.playVideoStart(position);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
     }
 
     @Override
-    public void setFullScreen(boolean screen) {
-        imgSoundSw.setVisibility(screen ? View.VISIBLE : View.GONE);
+    public void setFullScreen(boolean fullScreen) {
+        imgSoundSw.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
     }
 
     protected int getContentView() {
@@ -198,7 +198,7 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
         imgSoundSw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (soundMuted) {
+                if (soundOn) {
                     imgSoundSw.setImageResource(R.drawable.splash_icon_sound_close);
                     toggleSound();
                 } else {
@@ -229,24 +229,24 @@ public class SplashAdvertActivity extends BaseActivity implements SplashContract
         super.onDestroy();
     }
 
-    // Volume keys are consumed while soundMuted is false
+    // Volume keys are consumed while soundOn is false
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Other keys, and volume keys while soundMuted is true, fall through to the default
+        // Other keys, and volume keys while soundOn is true, fall through to the default
         // handling.
-        return !soundMuted && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyDown(keyCode, event);
+        return !soundOn && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         // This uses the same rule as onKeyDown, so key down, long press and key up are consumed
         // together.
-        return !soundMuted&&(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyLongPress(keyCode, event);
+        return !soundOn&&(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyLongPress(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return !soundMuted&&(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyUp(keyCode, event);
+        return !soundOn&&(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) || super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -62,11 +62,11 @@ public class FullScreenView extends VideoView {
                 mediaPlayer.setLooping(false);
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                         // The caller's onPrepared is tied to the first rendered frame, not to
                         // MediaPlayer preparation. The background therefore stays visible until a
                         // picture actually exists.
-                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             /** 画面开始渲染时去掉背景 **/
                             FullScreenView.this.setBackgroundColor(Color.TRANSPARENT);
                             if (preparedListener != null) {
@@ -82,7 +82,7 @@ public class FullScreenView extends VideoView {
 
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if (errorListener != null) {
                     errorListener.onError();
                 }

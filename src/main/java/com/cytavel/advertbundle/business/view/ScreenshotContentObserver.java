@@ -47,8 +47,7 @@ public class ScreenshotContentObserver extends ContentObserver {
             } else {
                 return;
             }
-            boolean moveToFirst = cursor.moveToFirst();
-            if (moveToFirst) {
+            if (cursor.moveToFirst()) {
                 String data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 int dateAddedColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED);
                 long dateAdded = cursor.getLong(dateAddedColumnIndex);

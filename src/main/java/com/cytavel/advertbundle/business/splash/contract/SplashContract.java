@@ -19,7 +19,7 @@ public interface SplashContract extends Presenter {
 
     interface SplashView extends LoadingView{
 
-        void setCountdown(int countdownSeconds);
+        void playVideoFrom(int position);
 
         void showVideoFrame(Bitmap firstFrame);
 
@@ -44,9 +44,9 @@ public interface SplashContract extends Presenter {
         void goToMain();
 
         /**
-         * Read when a video ad pauses and handed back through setCountdown on resume.
+         * Read when a video ad pauses and handed back through playVideoFrom on resume.
          */
-        int getRemainingSeconds();
+        int getVideoPosition();
 
         void setFullScreen(boolean fullScreen);
     }

@@ -274,7 +274,7 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
                 showAd(countdownSeconds);
             } else if (adInfo.getMediaType() == AdInfo.AD_CONTENT_TYPE_VIDEO) {
                 if (videoFile.exists()) {
-                    view.setCountdown(savedCountdown);
+                    view.playVideoFrom(savedCountdown);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class SplashPresenter extends AbstractPresenter implements SplashContract
         super.onPause();
         if (adInfo.getNewAdType() != AdInfo.AD_TYPE_THIRD_PART && adInfo.getMediaType() == AdInfo.AD_CONTENT_TYPE_VIDEO) {
             // Kept so onResume can restore the video countdown where it stopped.
-            savedCountdown = view.getRemainingSeconds();
+            savedCountdown = view.getVideoPosition();
         }
     }
 

@@ -25,21 +25,20 @@ public class BoomSprite extends BaseSprite {
             R.drawable.ad_red_rain_boom11, R.drawable.ad_red_rain_boom12,
             R.drawable.ad_red_rain_boom13, R.drawable.ad_red_rain_boom14,
     };
-    private int scale = 0;
+    private int frameIndex = 0;
     private Context context;
 
     public BoomSprite(Context context, int x, int y) {
         super(context, x, y);
         this.context = context;
-        srcBmp = fromIconList(context, scale);
+        srcBmp = fromIconList(context, frameIndex);
     }
 
-    private Bitmap fromIconList(Context context, int scale) {
+    private Bitmap fromIconList(Context context, int frameIndex) {
         // Each resource must be a bitmap drawable, or the cast throws.
-        BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(RED_RAIN_BOOM[scale]);
+        BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(RED_RAIN_BOOM[frameIndex]);
         if (drawable != null) {
-            Bitmap bitmap = drawable.getBitmap();
-            return bitmap;
+            return drawable.getBitmap();
         }
         return null;
     }
@@ -48,22 +47,22 @@ public class BoomSprite extends BaseSprite {
     @Override
     public void draw(Canvas canvas) {
         if (isOver) {
-            scale = 0;
+            frameIndex = 0;
             return;
         }
         // After index 13 has been drawn, the next call ends the effect, so the explosion lasts 13
         // visible frames.
-        if (scale == RED_RAIN_BOOM.length - 1) {
-            scale = 0;
+        if (frameIndex == RED_RAIN_BOOM.length - 1) {
+            frameIndex = 0;
             isOver = true;
             return;
         }
         canvas.save();
-        Bitmap imgScale = fromIconList(context, ++scale);
-        if (imgScale != null) {
+        Bitmap frame = fromIconList(context, ++frameIndex);
+        if (frame != null) {
             // Drawn centred on point, so setPosition takes the centre, not the top-left corner.
-            canvas.drawBitmap(imgScale, point[0] - imgScale.getWidth() / 2,
-                    point[1] - imgScale.getHeight() / 2, paint);
+            canvas.drawBitmap(frame, point[0] - frame.getWidth() / 2,
+                    point[1] - frame.getHeight() / 2, paint);
             canvas.restore();
         }
     }
