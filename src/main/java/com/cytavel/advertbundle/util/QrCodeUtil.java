@@ -1,6 +1,7 @@
 package com.cytavel.advertbundle.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,12 +30,12 @@ public class QrCodeUtil {
             // The logo area is 2 * size / 10 square, e.g. size 500 gives logoSize 50 and a 100x100
             // logo centred at (250, 250).
             logoSize = size / 10;
-            Hashtable<EncodeHintType, Object> hashtable = new Hashtable();
+            Hashtable<EncodeHintType, Object> hashtable = new Hashtable<>();
             hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // Level H has the most redundancy, which lets the code still scan with its centre
             // covered by the logo.
             hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-            hashtable.put(EncodeHintType.MARGIN, Integer.valueOf(borderSize));
+            hashtable.put(EncodeHintType.MARGIN, borderSize);
             BitMatrix result = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, size, size, hashtable);
             int width = result.getWidth();
             int height = result.getHeight();
@@ -56,10 +57,9 @@ public class QrCodeUtil {
                     if (x > halfw - logoSize && x < halfw + logoSize && y > halfh - logoSize && y < halfh + logoSize) {
                         pixels[(y * size) + x] = logo.getPixel((x - halfw) + logoSize, (y - halfh) + logoSize);
                     } else if (result.get(x, y)) {
-                        // Opaque black ARGB for a set module; -1 below is opaque white.
-                        pixels[(y * size) + x] = -16777216;
+                        pixels[(y * size) + x] = Color.BLACK;
                     } else {
-                        pixels[(y * size) + x] = -1;
+                        pixels[(y * size) + x] = Color.WHITE;
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class RedPacketSubmitActivity_ViewBinding implements Unbinder {
     // onRedPacketShare only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onRedPacketShare();
       }
     });

@@ -14,9 +14,6 @@ public interface SharePresenter extends Presenter {
      */
     void setShareTypeAndPro(int shareType, SharePro sharePro);
 
-    /**
-     * The parameter is named shareType, but it sets the media type.
-     */
-    void setShareMediaType(int shareType);
+    void setShareMediaType(int shareMediaType);
 
 }

@@ -12,6 +12,7 @@ import com.cytavel.advertbundle.business.share.base.presenter.ShareContract;
 import com.cytavel.advertbundle.business.share.base.presenter.ShareView;
 import com.cytavel.advertbundle.business.share.base.model.api.SendSmsForInviteRequest;
 import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
+import com.cytavel.advertbundle.business.share.base.model.entity.ShareTypeConfig;
 import com.cytavel.advertbundle.business.share.shareView.BaseShareView;
 import com.cytavel.advertbundle.business.share.shareView.shareall.ShareAllView;
 import com.cytavel.advertbundle.ubt.AdUbtLogEvents;
@@ -62,10 +63,9 @@ public class SharePresenterImpl extends AbstractPresenter implements SharePresen
         if (businessType == 1) {
             ArrayList<Integer> shareTypes = new ArrayList<>();
 
-            // 7: 短信邀请, 1: 微信, 3: QQ
-            shareTypes.add(7);
-            shareTypes.add(1);
-            shareTypes.add(3);
+            shareTypes.add(ShareTypeConfig.TYPE_SHARE_SMS);
+            shareTypes.add(ShareTypeConfig.TYPE_SHARE_WX_SESSION);
+            shareTypes.add(ShareTypeConfig.TYPE_SHARE_QQ_SESSION);
 
             shareView.setShareType(shareTypes);
         }
@@ -75,8 +75,8 @@ public class SharePresenterImpl extends AbstractPresenter implements SharePresen
         }
         shareView.setOnShareClickListener(new BaseShareView.OnShareClickListener() {
             @Override
-            public void onShareClick(int shareType, int shareMediaType) {
-                if (shareType == 1) {
+            public void onShareClick(int shareType, int sourceType) {
+                if (shareType == ShareTypeConfig.TYPE_SHARE_WX_SESSION) {
                     // This is marked before launching, so returning from the other app finishes
                     // the view.
                     markPendingFinish();
@@ -88,10 +88,10 @@ public class SharePresenterImpl extends AbstractPresenter implements SharePresen
                     } else {
                         shareCore.wxShare(false, 5);
                     }
-                } else if (shareType == 3) {
+                } else if (shareType == ShareTypeConfig.TYPE_SHARE_QQ_SESSION) {
                     markPendingFinish();
                     shareCore.qqShare(false, 5);
-                } else if (shareType == 7) {
+                } else if (shareType == ShareTypeConfig.TYPE_SHARE_SMS) {
                     // With a null phone, the SMS channel does nothing and the dialog stays open.
                     if (phone != null) {
                         markPendingFinish();
@@ -241,8 +241,8 @@ public class SharePresenterImpl extends AbstractPresenter implements SharePresen
     }
 
     @Override
-    public void setShareMediaType(int shareType) {
-        this.shareMediaType = shareType;
+    public void setShareMediaType(int shareMediaType) {
+        this.shareMediaType = shareMediaType;
     }
 
     @Override

@@ -112,7 +112,7 @@ public abstract class BaseShareView extends LinearLayout {
 
     private void addAllShareItems() {
         for (int i = 0; i < shareTypes.size(); i++) {
-            Integer shareType = shareTypes.get(i);
+            int shareType = shareTypes.get(i);
             // A type with no registered icon gets 0. It becomes a clickable item with no image.
             int resId = iconResources.get(shareType);
             addShareItem(shareType, resId);

@@ -25,6 +25,6 @@ public interface ShareItemHandler {
      * selections themselves.
      */
     interface ItemSelectionListener {
-        void onItemSelected(int shareType, boolean canceled);
+        void onItemSelected(int shareType, boolean success);
     }
 }

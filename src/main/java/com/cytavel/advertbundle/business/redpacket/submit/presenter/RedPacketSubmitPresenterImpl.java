@@ -63,7 +63,7 @@ public class RedPacketSubmitPresenterImpl extends AbstractPresenter implements  
     }
 
     @Override
-    public void onShareClick(int shareItem, int shareResult) {
+    public void onShareClick(int shareItem, int sourceType) {
         // map the clicked share item to the channel id that is logged
         int type =0 ;
         // Items 3 and 4 are swapped (3 logs 4, 4 logs 3). Items 1, 2 and 5 keep their number. Any

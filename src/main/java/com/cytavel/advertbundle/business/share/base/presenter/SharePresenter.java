@@ -9,6 +9,7 @@ import com.talrelia.ckshare.ShareCore;
 import com.talrelia.ckshare.ShareInfo;
 import com.cytavel.advertbundle.R;
 import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
+import com.cytavel.advertbundle.business.share.base.model.entity.ShareTypeConfig;
 import com.cytavel.advertbundle.business.share.shareView.ShareItemHandler.ItemSelectionListener;
 import com.cytavel.advertbundle.business.share.shareView.sharehandler.ShareCoreHandler;
 import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
@@ -36,7 +37,7 @@ public class SharePresenter extends AbstractPresenter implements ShareContract {
 
     private ItemSelectionListener shareListener = new ItemSelectionListener() {
         @Override
-        public void onItemSelected(int switchId, boolean isSuccess) {
+        public void onItemSelected(int shareType, boolean isSuccess) {
             // Results can arrive after destroy, when shareView has already been set to null.
             if (isDestroy() || shareView == null) {
                 return;
@@ -76,25 +77,25 @@ public class SharePresenter extends AbstractPresenter implements ShareContract {
         switch (channel) {
             // Each case sets the share info again before sharing. An unknown channel shares
             // nothing.
-            case 1:
+            case ShareTypeConfig.TYPE_SHARE_WX_SESSION:
                 shareHandler.setShareInfo(shareInfo);
-                shareHandler.share(1, shareMode);
+                shareHandler.share(ShareTypeConfig.TYPE_SHARE_WX_SESSION, shareMode);
                 break;
-            case 2:
+            case ShareTypeConfig.TYPE_SHARE_WX_LINE:
                 shareHandler.setShareInfo(shareInfo);
-                shareHandler.share(2, shareMode);
+                shareHandler.share(ShareTypeConfig.TYPE_SHARE_WX_LINE, shareMode);
                 break;
-            case 3:
+            case ShareTypeConfig.TYPE_SHARE_QQ_SESSION:
                 shareHandler.setShareInfo(shareInfo);
-                shareHandler.share(3, shareMode);
+                shareHandler.share(ShareTypeConfig.TYPE_SHARE_QQ_SESSION, shareMode);
                 break;
-            case 4:
+            case ShareTypeConfig.TYPE_SHARE_QQ_ZONE:
                 shareHandler.setShareInfo(shareInfo);
-                shareHandler.share(4, shareMode);
+                shareHandler.share(ShareTypeConfig.TYPE_SHARE_QQ_ZONE, shareMode);
                 break;
-            case 5:
+            case ShareTypeConfig.TYPE_SHARE_PLATFORM_SINA:
                 shareHandler.setShareInfo(shareInfo);
-                shareHandler.share(5, shareMode);
+                shareHandler.share(ShareTypeConfig.TYPE_SHARE_PLATFORM_SINA, shareMode);
                 break;
             default:
                 break;

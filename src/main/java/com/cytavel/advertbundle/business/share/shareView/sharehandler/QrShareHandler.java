@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cytavel.advertbundle.business.share.base.helper.QrShareHelper;
+import com.cytavel.advertbundle.business.share.base.model.entity.ShareTypeConfig;
 import com.cytavel.advertbundle.business.share.shareView.AbstractShareItemListener;
 
 /**
@@ -13,8 +14,8 @@ import com.cytavel.advertbundle.business.share.shareView.AbstractShareItemListen
 public class QrShareHandler extends AbstractShareItemListener {
 
     private QrShareHelper qrHelper;
-    private String content;
-    private String title;
+    private String bgImageUrl;
+    private String qrContent;
 
     public QrShareHandler(Context context) {
         // Both texts start as null, so nothing is shown until setContent is called with a
@@ -22,10 +23,10 @@ public class QrShareHandler extends AbstractShareItemListener {
         this(context,null,null);
     }
 
-    public QrShareHandler(Context context, String content, String title) {
+    public QrShareHandler(Context context, String qrContent, String bgImageUrl) {
         super();
-        this.title = content;
-        this.content = title;
+        this.qrContent = qrContent;
+        this.bgImageUrl = bgImageUrl;
         qrHelper = new QrShareHelper(context);
     }
 
@@ -40,36 +41,36 @@ public class QrShareHandler extends AbstractShareItemListener {
 
     @Override
     public boolean canHandleItem(int shareType) {
-        return shareType==6;
+        return shareType==ShareTypeConfig.TYPE_SHARE_QR_CODE;
     }
 
     public void release() {
 
     }
 
-    public void setContent(String content, String title){
-        this.title = content;
-        this.content = title;
+    public void setContent(String qrContent, String bgImageUrl){
+        this.qrContent = qrContent;
+        this.bgImageUrl = bgImageUrl;
     }
 
     private void shareQrCode() {
-        // When title is null or empty, nothing is shown and no result is reported.
-        if(!TextUtils.isEmpty(title)){
-            qrHelper.setContent(title,content);
+        // When qrContent is null or empty, nothing is shown and no result is reported.
+        if(!TextUtils.isEmpty(qrContent)){
+            qrHelper.setContent(qrContent,bgImageUrl);
             // The callback is set again on every share. selectionListener is read only when the
             // save finishes, so whichever listener is set at that moment receives the result.
             qrHelper.setCallback(new QrShareHelper.Callback() {
                 @Override
                 public void onSaved() {
                     if(selectionListener!=null) {
-                        selectionListener.onItemSelected(6, true);
+                        selectionListener.onItemSelected(ShareTypeConfig.TYPE_SHARE_QR_CODE, true);
                     }
                 }
 
                 @Override
                 public void onSaveFailed() {
                     if(selectionListener!=null) {
-                        selectionListener.onItemSelected(6, false);
+                        selectionListener.onItemSelected(ShareTypeConfig.TYPE_SHARE_QR_CODE, false);
                     }
                 }
             });

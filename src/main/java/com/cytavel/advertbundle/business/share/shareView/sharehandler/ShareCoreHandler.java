@@ -7,6 +7,7 @@ import com.talrelia.ckshare.ShareCore;
 import com.talrelia.ckshare.ShareInfo;
 import com.talrelia.ckshare.intf.IShareCallback;
 import com.cytavel.advertbundle.R;
+import com.cytavel.advertbundle.business.share.base.model.entity.ShareTypeConfig;
 import com.cytavel.advertbundle.business.share.shareView.AbstractShareItemListener;
 import com.cytavel.bundlelibrary.business.view.MidToast;
 
@@ -40,11 +41,11 @@ public class ShareCoreHandler extends AbstractShareItemListener {
         shareCore.setShareInfo(shareInfo);
         shareCore.setiShareCallback(new IShareCallback() {
             @Override
-            public void callback(int i, int i1) {
+            public void callback(int channelId, int result) {
                 // A second argument of 0 means success and any other value means failure. The
                 // first argument is only logged.
-                boolean isSuccess=(i1==0);
-                com.cytavel.common.log.Logger.log("1111", i1 + " i=  " + i);
+                boolean isSuccess=(result==0);
+                com.cytavel.common.log.Logger.log("1111", result + " i=  " + channelId);
                 // With no listener set, the user gets a success or failure toast instead.
                 if (selectionListener != null)
                     selectionListener.onItemSelected(shareType,isSuccess);
@@ -89,7 +90,7 @@ public class ShareCoreHandler extends AbstractShareItemListener {
             switch (shareType) {
                 // Types 1 and 2 go to WeChat and types 3 and 4 go to QQ, with false and true flags
                 // respectively. Type 5 goes to Sina.
-                case 1:
+                case ShareTypeConfig.TYPE_SHARE_WX_SESSION:
                     // mini program info present: share as mini program
                     if(shareInfo!=null&&shareInfo.getMiniProgramUserName()!=null&&shareInfo.getMiniProgramPath()!=null){
                         // Mini program type 6 is used only when both the mini program user name
@@ -99,16 +100,16 @@ public class ShareCoreHandler extends AbstractShareItemListener {
                         shareCore.wxShare(false, miniShareType);
                     }
                     break;
-                case 2:
+                case ShareTypeConfig.TYPE_SHARE_WX_LINE:
                     shareCore.wxShare(true, miniShareType);
                     break;
-                case 3:
+                case ShareTypeConfig.TYPE_SHARE_QQ_SESSION:
                     shareCore.qqShare(false, miniShareType);
                     break;
-                case 4:
+                case ShareTypeConfig.TYPE_SHARE_QQ_ZONE:
                     shareCore.qqShare(true, miniShareType);
                     break;
-                case 5:
+                case ShareTypeConfig.TYPE_SHARE_PLATFORM_SINA:
                     shareCore.sinaShare(miniShareType);
                     break;
                 // Any other type returns false without sharing. This includes 6, even though
@@ -123,7 +124,9 @@ public class ShareCoreHandler extends AbstractShareItemListener {
 
     @Override
     public boolean canHandleItem(int shareType) {
-        return shareType==1||shareType==2||shareType==3||shareType==4||shareType==5||shareType==6;
+        return shareType==ShareTypeConfig.TYPE_SHARE_WX_SESSION||shareType==ShareTypeConfig.TYPE_SHARE_WX_LINE
+                ||shareType==ShareTypeConfig.TYPE_SHARE_QQ_SESSION||shareType==ShareTypeConfig.TYPE_SHARE_QQ_ZONE
+                ||shareType==ShareTypeConfig.TYPE_SHARE_PLATFORM_SINA||shareType==ShareTypeConfig.TYPE_SHARE_QR_CODE;
     }
 
     public ShareCore getShareCore(){

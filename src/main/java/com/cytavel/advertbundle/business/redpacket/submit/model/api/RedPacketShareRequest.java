@@ -60,7 +60,7 @@ public class RedPacketShareRequest extends MustLoginApiRequest<RedPacketSharePro
         final RedPacketShareRequest other = (RedPacketShareRequest) o;
         // Checking canEqual on the other object keeps equals symmetric when a subclass narrows
         // canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$amount = this.getAmount();
         final Object other$amount = other.getAmount();

@@ -36,7 +36,7 @@ public class RedPacketSharePro extends SharePro {
         if (o == this) return true;
         if (!(o instanceof RedPacketSharePro)) return false;
         final RedPacketSharePro other = (RedPacketSharePro) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Two instances are equal only when the inherited SharePro fields also match, not just
         // url.
         if (!super.equals(o)) return false;
