@@ -13,7 +13,7 @@ public class JsonUtil {
         T t = null;
         // Every exception is swallowed, so null covers both bad input and a null result.
         try {
-            t = (T) objectMapper.readValue(jsonStr, cls);
+            t = objectMapper.readValue(jsonStr, cls);
         } catch (Exception e) {
         }
         return t;
@@ -26,7 +26,7 @@ public class JsonUtil {
         ObjectMapper objectMapper = new ObjectMapper();
         T t = null;
         try {
-            t = (T) objectMapper.readValue(jsonStr, typeRef);
+            t = objectMapper.readValue(jsonStr, typeRef);
         } catch (Exception e) {
         }
         return t;

@@ -263,7 +263,7 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
         final ProgressChromeClient progressClient = new ProgressChromeClient(progressView, DisplayHelper.getScreenWidth(this));
 
         webView = new WebView(this);
-        webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         webLayout.addView(webView);
         webView.setDownloadListener(downloadListener);
         webView.setWebChromeClient(progressClient);
@@ -304,7 +304,7 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
             }
         });
 
-        presenter.showTitle(url);
+        presenter.loadPage(url);
         initCacheSettings();
         initHybrid();
         registerLoginReceiver();
@@ -408,12 +408,12 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
         presenter.shareRide(pro);
     }
 
-    public void shareEvent(EventSharePro pro, boolean forceScreenShot) {
+    public void shareEvent(EventSharePro pro, boolean onlyFillChannel) {
         String channel = getIntent().getStringExtra("channel");
         if (!TextUtils.isEmpty(channel) && pro != null) {
             pro.setChannel(channel);
         }
-        presenter.shareEvent(pro, forceScreenShot);
+        presenter.shareEvent(pro, onlyFillChannel);
     }
 
     public void shareDirect(DirectSharePro pro) {
@@ -451,13 +451,13 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
     }
 
     @Override
-    public void setShareTitle(String title) {
-        webView.loadUrl(title);
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
     }
 
     @Override
-    public void setShareUrl(String url) {
-        setRightActionText(url);
+    public void setPrimaryActionText(String text) {
+        setRightActionText(text);
     }
 
 
@@ -533,10 +533,10 @@ public class WebActivity extends BaseBackActivity implements ShareContract.Share
     }
 
     private void openFileChooser() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        startActivityForResult(Intent.createChooser(i, "Image Chooser"), 10000);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 10000);
     }
 
     private void shareFromIntent() {

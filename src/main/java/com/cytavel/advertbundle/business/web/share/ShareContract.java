@@ -17,9 +17,9 @@ public interface ShareContract extends Presenter {
     }
 
     interface ShareView extends LoadingView, FinishableView {
-        void setShareTitle(String title);
+        void loadUrl(String url);
         void setPrimaryAction(PendingAction action);
-        void setShareUrl(String url);
+        void setPrimaryActionText(String text);
     }
 
     void shareDirect(DirectSharePro params);
@@ -32,7 +32,7 @@ public interface ShareContract extends Presenter {
 
     void shareRide(RideSharePro rideSharePro);
 
-    void showTitle(String title);
+    void loadPage(String url);
 
     void handleDirectShareTap(DirectSharePro params);
 

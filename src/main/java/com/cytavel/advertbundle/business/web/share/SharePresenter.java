@@ -11,6 +11,7 @@ import com.cytavel.advertbundle.business.share.base.model.entity.DirectSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.EventSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.RideSharePro;
 import com.cytavel.advertbundle.business.share.base.model.entity.SharePro;
+import com.cytavel.advertbundle.business.share.base.model.entity.ShareTypeConfig;
 import com.cytavel.advertbundle.business.share.shareView.BaseShareView;
 import com.cytavel.advertbundle.business.share.shareView.ShareItemHandler.ItemSelectionListener;
 import com.cytavel.advertbundle.business.share.shareView.shareall.ShareAllView;
@@ -50,8 +51,8 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
      */
     private ItemSelectionListener shareCallback = new ItemSelectionListener() {
         @Override
-        public void onItemSelected(int i, boolean b) {
-            if (b) {
+        public void onItemSelected(int shareType, boolean isSuccess) {
+            if (isSuccess) {
                 reportShareSuccess();
             }
         }
@@ -89,8 +90,7 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
         });
         // The QR listener is replaced on every call. It logs with the shareSource argument, not
         // the field, and always reports platform 6.
-        QrShareHandler qrHandler = qrShareHandler;
-        qrHandler.setContent(shareUrl, image);
+        qrShareHandler.setContent(shareUrl, image);
         qrShareHandler.setSelectionListener(new ItemSelectionListener() {
             @Override
             public void onItemSelected(int index, boolean execRes) {
@@ -121,21 +121,19 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
     // Report share success event for the current share source
     private void reportShareSuccess() {
         // Maps platformIndex to the logged platform. 6 stays 6 and other values shift down by one,
-        // so 1 logs 0 and 5 logs 4. The local channel shadows the field, and this.channel is the
-        // string channel.
-        int channel;
-        int temChannel = 6;
-        if (platformIndex == 6) {
-            channel = temChannel;
+        // so 1 logs 0 and 5 logs 4.
+        int sharePlatform;
+        if (platformIndex == ShareTypeConfig.TYPE_SHARE_QR_CODE) {
+            sharePlatform = 6;
         } else {
-            channel = platformIndex - 1;
+            sharePlatform = platformIndex - 1;
         }
         if (shareSource == 1) {
             UbtLogger.onEvent(context, AdUbtLogEvents._SHARE_ITEM_SUCCESS,
-                    new String[]{"channel", this.channel, "sharePlatform", Integer.toString(channel)});
+                    new String[]{"channel", this.channel, "sharePlatform", Integer.toString(sharePlatform)});
         } else if (shareSource == 2) {
             UbtLogger.onEvent(context, AdUbtLogEvents._CHANNEL_H5SHARE_SUCCESS,
-                    new String[]{"page", this.page, "channel", String.valueOf(channel)});
+                    new String[]{"page", this.page, "channel", String.valueOf(sharePlatform)});
         }
     }
 
@@ -176,16 +174,16 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
 
     // Share event - dispatch share info and set the share action on the view
     @Override
-    public void shareEvent(final EventSharePro params, boolean takeAsConsumer) {
-        // A missing channel is filled from the previous event share only when takeAsConsumer is
+    public void shareEvent(final EventSharePro params, boolean onlyFillChannel) {
+        // A missing channel is filled from the previous event share only when onlyFillChannel is
         // set. The field then takes whatever params holds, even an empty value.
-        if (takeAsConsumer && TextUtils.isEmpty(params.getChannel())
+        if (onlyFillChannel && TextUtils.isEmpty(params.getChannel())
                 && !TextUtils.isEmpty(channel)) {
             params.setChannel(channel);
         }
         channel = params.getChannel();
         dispatchShareInfo(params);
-        view.setShareUrl(getString(R.string.share));
+        view.setPrimaryActionText(getString(R.string.share));
         this.view.setPrimaryAction(new PendingAction() {
             @Override
             public void perform() {
@@ -205,7 +203,7 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
     // Share ride message to friends
     @Override
     public void shareRide(final RideSharePro rideSharePro) {
-        view.setShareUrl(getString(R.string.share));
+        view.setPrimaryActionText(getString(R.string.share));
         this.view.setPrimaryAction(new PendingAction() {
             @Override
             public void perform() {
@@ -230,8 +228,8 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
     }
 
     @Override
-    public void showTitle(String title) {
-        view.setShareTitle(title);
+    public void loadPage(String url) {
+        view.loadUrl(url);
     }
 
     @Override
@@ -245,26 +243,25 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
             params.convertToShareInfo();
             switch (params.getTapType()) {
                 case 1:
-                    this.onShareClick(1, shareSource);
+                    this.onShareClick(ShareTypeConfig.TYPE_SHARE_WX_SESSION, shareSource);
                     break;
                 case 2:
-                    this.onShareClick(2, shareSource);
+                    this.onShareClick(ShareTypeConfig.TYPE_SHARE_WX_LINE, shareSource);
                     break;
                 case 3:
-                    this.onShareClick(3, shareSource);
+                    this.onShareClick(ShareTypeConfig.TYPE_SHARE_QQ_SESSION, shareSource);
                     break;
                 case 4:
-                    this.onShareClick(4, shareSource);
+                    this.onShareClick(ShareTypeConfig.TYPE_SHARE_QQ_ZONE, shareSource);
                     break;
                 case 5:
-                    this.onShareClick(5, shareSource);
+                    this.onShareClick(ShareTypeConfig.TYPE_SHARE_PLATFORM_SINA, shareSource);
                     break;
                 case 6:
                     // The QR tap bypasses onShareClick, so platformIndex keeps its old value and
                     // nothing is logged here.
-                    QrShareHandler rQrShareHandler = qrShareHandler;
-                    rQrShareHandler.setContent(params.getShareUrl(), params.getQrShareBg());
-                    qrShareHandler.handleItem(6);
+                    qrShareHandler.setContent(params.getShareUrl(), params.getQrShareBg());
+                    qrShareHandler.handleItem(ShareTypeConfig.TYPE_SHARE_QR_CODE);
                     break;
             }
         }
@@ -286,7 +283,7 @@ public class SharePresenter extends AbstractPresenter implements IShareCallback,
     }
 
     @Override
-    public void callback(int requestCode, int resultCode) {
+    public void callback(int channelId, int resultCode) {
         // Results arriving after destroy are ignored, because view is null then. A result code of
         // 0 counts as success.
         if (!isDestroy()) {

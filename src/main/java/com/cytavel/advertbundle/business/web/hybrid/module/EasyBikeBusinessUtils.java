@@ -136,10 +136,10 @@ public class EasyBikeBusinessUtils extends BusinessUtils {
                 if (successModel.getRideCardRights() != null && successModel.getRideCardRights().size() > 0) {
                     JSONArray jsonArray = new JSONArray();
                     for (SuccessModel.RideCardRightsBean rideCardRightsBean : successModel.getRideCardRights()) {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("rightIcon",rideCardRightsBean.getRightIcon());
-                        jsonObject1.put("rightText",rideCardRightsBean.getRightText());
-                        jsonArray.put(jsonObject1);
+                        JSONObject rightJson = new JSONObject();
+                        rightJson.put("rightIcon",rideCardRightsBean.getRightIcon());
+                        rightJson.put("rightText",rideCardRightsBean.getRightText());
+                        jsonArray.put(rightJson);
                     }
                     jsonObject.put("jointCardRights", jsonArray);
                 }
