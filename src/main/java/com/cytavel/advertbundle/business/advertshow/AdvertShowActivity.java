@@ -80,17 +80,17 @@ public class AdvertShowActivity extends BaseActivity {
         ArrayList<String> messages = getIntent().getStringArrayListExtra("msgs");
         // "resIds" is required and sets the page count. "titles" and "msgs" may be absent or
         // shorter, and missing entries leave that page without text.
-        ArrayList<Integer> resId = getIntent().getIntegerArrayListExtra("resIds");
-        ArrayList<AdvertInfo> infoList = new ArrayList();
-        for (int i = 0; i < resId.size(); i++) {
+        ArrayList<Integer> resIds = getIntent().getIntegerArrayListExtra("resIds");
+        ArrayList<AdvertInfo> infoList = new ArrayList<>();
+        for (int i = 0; i < resIds.size(); i++) {
             AdvertInfo info = new AdvertInfo();
             info.setCanClick(false);
-            info.setResId(((Integer) resId.get(i)).intValue());
+            info.setResId(resIds.get(i));
             if (titles != null && i < titles.size()) {
-                info.setTitle((String) titles.get(i));
+                info.setTitle(titles.get(i));
             }
             if (messages != null && i < messages.size()) {
-                info.setMessage((String) messages.get(i));
+                info.setMessage(messages.get(i));
             }
             info.setMessageDimens(15);
             infoList.add(info);

@@ -25,22 +25,22 @@ public class CustPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * -2 is POSITION_NONE, so notifyDataSetChanged drops and rebuilds every page instead of
-     * keeping stale ones.
+     * POSITION_NONE makes notifyDataSetChanged drop and rebuild every page instead of keeping
+     * stale ones.
      */
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**
      * The page object is the View itself, which is why isViewFromObject compares by identity.
      */
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) views.get(position));
+        container.addView(views.get(position));
         return views.get(position);
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

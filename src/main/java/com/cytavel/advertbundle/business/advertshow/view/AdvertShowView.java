@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
     private CustPagerAdapter custPagerAdapter;
     private OnAdvertClickListener onAdvertClickListener;
     private OnCancelListener onCancelListener;
-    private ArrayList<ImageView> circleImgs = new ArrayList();
+    private ArrayList<ImageView> circleImgs = new ArrayList<>();
     private boolean isCanceledOnTouchOutside = true;
     /**
      * Width-to-height ratio of each advert image: 4:3 by default, 3:4 (0.75) when an item has
@@ -52,7 +53,7 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
     WrapContentHeightViewPager viewPager;
 
     public interface OnAdvertClickListener {
-        boolean onClick(String str);
+        boolean onClick(String url);
     }
 
     public interface OnCancelListener {
@@ -123,7 +124,7 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
         // actually produced a page.
         if (size > 1) {
             ImageView img = new ImageView(getContext());
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (currentIndex == 0) {
                 this.selectImgView = img;
                 this.selectImgView.setImageResource(R.drawable.icon_circle_w);
@@ -165,9 +166,9 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
                 this.circleImgs.clear();
             }
             this.bottomLltView.removeAllViews();
-            ArrayList<View> views = new ArrayList();
+            ArrayList<View> views = new ArrayList<>();
             for (int i = 0; i < advertInfos.size(); i++) {
-                final AdvertInfo info = (AdvertInfo) advertInfos.get(i);
+                final AdvertInfo info = advertInfos.get(i);
                 String url = info.getImageUrl();
                 if (!TextUtils.isEmpty(url)) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_item_advert, null);
@@ -175,20 +176,20 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
                     String title = info.getTitle();
                     String message = info.getMessage();
                     if (TextUtils.isEmpty(title)) {
-                        view.findViewById(R.id.item_advert_title).setVisibility(8);
+                        view.findViewById(R.id.item_advert_title).setVisibility(View.GONE);
                     } else {
-                        view.findViewById(R.id.item_advert_title).setVisibility(0);
+                        view.findViewById(R.id.item_advert_title).setVisibility(View.VISIBLE);
                         ((TextView) view.findViewById(R.id.item_advert_title)).setText(info.getTitle());
                     }
                     if (TextUtils.isEmpty(message)) {
-                        view.findViewById(R.id.item_advert_message).setVisibility(8);
+                        view.findViewById(R.id.item_advert_message).setVisibility(View.GONE);
                     } else {
-                        view.findViewById(R.id.item_advert_message).setVisibility(0);
+                        view.findViewById(R.id.item_advert_message).setVisibility(View.VISIBLE);
                         ((TextView) view.findViewById(R.id.item_advert_message)).setText(message);
                     }
                     int mDimens = info.getMessageDimens();
                     if (mDimens != 0) {
-                        ((TextView) view.findViewById(R.id.item_advert_message)).setTextSize(2, (float) mDimens);
+                        ((TextView) view.findViewById(R.id.item_advert_message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mDimens);
                     }
                     if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
                         // imgScale is never reset and is read at layout time, so once one item
@@ -214,21 +215,21 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
             // A single page is shown without the pager, so onPageSelected never fires and the
             // close-button rule there does not run.
             if (views.size() == 1) {
-                this.singleLltView.setVisibility(0);
-                this.viewPager.setVisibility(8);
+                this.singleLltView.setVisibility(View.VISIBLE);
+                this.viewPager.setVisibility(View.GONE);
                 this.singleLltView.removeAllViews();
-                this.singleLltView.addView((View) views.get(0), new LinearLayout.LayoutParams(-1, -1));
+                this.singleLltView.addView(views.get(0), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 return;
             }
-            this.singleLltView.setVisibility(8);
-            this.viewPager.setVisibility(0);
+            this.singleLltView.setVisibility(View.GONE);
+            this.viewPager.setVisibility(View.VISIBLE);
             this.custPagerAdapter.setViews(views);
             this.custPagerAdapter.notifyDataSetChanged();
         }
     }
 
     public void setSingleImageUrl(AdvertInfo advertInfo) {
-        ArrayList<AdvertInfo> advertInfos = new ArrayList();
+        ArrayList<AdvertInfo> advertInfos = new ArrayList<>();
         advertInfos.add(advertInfo);
         setAdvertImageUrl(advertInfos);
     }
@@ -243,29 +244,29 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
                 this.circleImgs.clear();
             }
             this.bottomLltView.removeAllViews();
-            ArrayList<View> views = new ArrayList();
+            ArrayList<View> views = new ArrayList<>();
             for (int i = 0; i < advertInfos.size(); i++) {
-                final AdvertInfo info = (AdvertInfo) advertInfos.get(i);
+                final AdvertInfo info = advertInfos.get(i);
                 int resId = info.getResId();
                 if (!(resId == 0 || resId == 1)) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_item_advert, null);
                     String title = info.getTitle();
                     String message = info.getMessage();
                     if (TextUtils.isEmpty(title)) {
-                        view.findViewById(R.id.item_advert_title).setVisibility(8);
+                        view.findViewById(R.id.item_advert_title).setVisibility(View.GONE);
                     } else {
-                        view.findViewById(R.id.item_advert_title).setVisibility(0);
+                        view.findViewById(R.id.item_advert_title).setVisibility(View.VISIBLE);
                         ((TextView) view.findViewById(R.id.item_advert_title)).setText(info.getTitle());
                     }
                     if (TextUtils.isEmpty(message)) {
-                        view.findViewById(R.id.item_advert_message).setVisibility(8);
+                        view.findViewById(R.id.item_advert_message).setVisibility(View.GONE);
                     } else {
-                        view.findViewById(R.id.item_advert_message).setVisibility(0);
+                        view.findViewById(R.id.item_advert_message).setVisibility(View.VISIBLE);
                         ((TextView) view.findViewById(R.id.item_advert_message)).setText(message);
                     }
                     int mDimen = info.getMessageDimens();
                     if (mDimen != 0) {
-                        ((TextView) view.findViewById(R.id.item_advert_message)).setTextSize(2, (float) mDimen);
+                        ((TextView) view.findViewById(R.id.item_advert_message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mDimen);
                     }
                     RoundedImageView imgView = (RoundedImageView) view.findViewById(R.id.item_advert_img);
                     if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
@@ -288,21 +289,21 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
                 }
             }
             if (views.size() == 1) {
-                this.singleLltView.setVisibility(0);
-                this.viewPager.setVisibility(8);
+                this.singleLltView.setVisibility(View.VISIBLE);
+                this.viewPager.setVisibility(View.GONE);
                 this.singleLltView.removeAllViews();
-                this.singleLltView.addView((View) views.get(0), new LinearLayout.LayoutParams(-1, -1));
+                this.singleLltView.addView(views.get(0), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 return;
             }
-            this.singleLltView.setVisibility(8);
-            this.viewPager.setVisibility(0);
+            this.singleLltView.setVisibility(View.GONE);
+            this.viewPager.setVisibility(View.VISIBLE);
             this.custPagerAdapter.setViews(views);
             this.custPagerAdapter.notifyDataSetChanged();
         }
     }
 
     public void setSingleImageResId(AdvertInfo advertInfo) {
-        ArrayList<AdvertInfo> advertInfos = new ArrayList();
+        ArrayList<AdvertInfo> advertInfos = new ArrayList<>();
         advertInfos.add(advertInfo);
         setAdvertImageResId(advertInfos);
     }
@@ -348,8 +349,8 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
      */
     public void setCloseVisibleIndex(int closeVisibleIndex) {
         boolean shownNow = closeVisibleIndex == this.viewPager.getCurrentItem() + 1
-                || this.singleLltView.getVisibility() == 0;
-        this.closeImgView.setVisibility(shownNow ? 0 : 8);
+                || this.singleLltView.getVisibility() == View.VISIBLE;
+        this.closeImgView.setVisibility(shownNow ? View.VISIBLE : View.GONE);
         this.closeVisibleIndex = closeVisibleIndex;
     }
 
@@ -362,7 +363,7 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
     public void onPageSelected(int position) {
         if (!(this.circleImgs == null || this.circleImgs.size() <= 0)) {
             // Dot positions match pager positions only when no item was skipped.
-            ImageView imageView = (ImageView) this.circleImgs.get(position);
+            ImageView imageView = this.circleImgs.get(position);
             imageView.setImageResource(R.drawable.icon_circle_w);
             if (this.selectImgView != null) {
                 this.selectImgView.setImageResource(R.drawable.icon_circle_g);
@@ -374,11 +375,11 @@ public class AdvertShowView extends RelativeLayout implements ViewPager.OnPageCh
         // shown, nothing here hides it again.
         if (this.closeVisibleIndex < advertSize + 1) {
             if (position == this.closeVisibleIndex - 1) {
-                this.closeImgView.setVisibility(0);
+                this.closeImgView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        this.closeImgView.setVisibility(0);
+        this.closeImgView.setVisibility(View.VISIBLE);
     }
 }

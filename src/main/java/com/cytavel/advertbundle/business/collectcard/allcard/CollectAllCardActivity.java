@@ -189,17 +189,17 @@ public class CollectAllCardActivity extends BaseActivity implements CollectAllCa
             msgLltView.setVisibility(View.VISIBLE);
             msgTxtView.setVisibility(View.GONE);
 
-            if(rewardType == 2){
+            if(rewardType == CollectCardInfo.REWARD_RIDE_CARD){
                 descTxtView.setText(getString(R.string.collect_all_card_msg2));
                 rewardTxtView.setText(getString(R.string.collect_all_card_ride_card));
 
-            }else if (rewardType == 1) {
+            }else if (rewardType == CollectCardInfo.REWARD_RED_PACKET) {
                 descTxtView.setText(getString(R.string.collect_all_card_msg));
                 rewardTxtView.setText(getString(R.string.collect_all_card_redbag));
-            }else if (rewardType == 3){
+            }else if (rewardType == CollectCardInfo.REWARD_RIDE_TICKET){
                 descTxtView.setText(getString(R.string.collect_all_card_msg2));
                 rewardTxtView.setText(getString(R.string.collect_all_card_ride_card));
-            }else if (rewardType == 4){
+            }else if (rewardType == CollectCardInfo.REWARD_THIRD_PARTY_TICKET){
                 descTxtView.setText(getString(R.string.collect_all_card_msg2));
                 rewardTxtView.setText(getString(R.string.collect_all_card_ride_card));
             }

@@ -36,7 +36,7 @@ public class CollectCardActivity_ViewBinding implements Unbinder {
     // The debouncing listener collapses rapid repeated taps into a single onCardClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onCardClick();
       }
     });
@@ -46,7 +46,7 @@ public class CollectCardActivity_ViewBinding implements Unbinder {
     view2131624106 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onCloseClick();
       }
     });

@@ -32,7 +32,7 @@ public class CollectCardShareRequest extends MustLoginApiRequest<SharePro> {
     if (o == this) return true;
     if (!(o instanceof CollectCardShareRequest)) return false;
     final CollectCardShareRequest other = (CollectCardShareRequest) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     if (!super.equals(o)) return false;
     return true;
   }

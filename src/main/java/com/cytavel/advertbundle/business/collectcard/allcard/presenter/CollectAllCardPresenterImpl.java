@@ -1,7 +1,6 @@
 package com.cytavel.advertbundle.business.collectcard.allcard.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -129,13 +128,13 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
             // rewardType 1 to 3 use bundled success images, and 4 loads the coupon picture as a
             // circle. Any other value keeps the layout's image.
             if(isHaveCollectAll){
-                if (rewardType == 2){
+                if (rewardType == CollectCardInfo.REWARD_RIDE_CARD){
                     view.setTitleImage(R.drawable.ad_collect_card_success2);
-                }else if (rewardType == 1) {
+                }else if (rewardType == CollectCardInfo.REWARD_RED_PACKET) {
                     view.setTitleImage(R.drawable.ad_collect_card_success);
-                }else if (rewardType == 3){
+                }else if (rewardType == CollectCardInfo.REWARD_RIDE_TICKET){
                     view.setTitleImage(R.drawable.ad_collect_ticket_success);
-                }else if(rewardType == 4){
+                }else if(rewardType == CollectCardInfo.REWARD_THIRD_PARTY_TICKET){
                     view.loadTitleImage(cardInfo.getCouponPicture(), true);
                 }
 
@@ -146,7 +145,7 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
             // Device levels 2 and 3 get their own icon, and any other level uses icon 1. An empty
             // chosen icon hides the remote logo.
             String icon = cardInfo.getAndroidIcon1();
-            int deviceLevel = DisplayHelper.getDensityType((Context) context);
+            int deviceLevel = DisplayHelper.getDensityType(context);
             if (deviceLevel == 2) {
                 icon = cardInfo.getAndroidIcon2();
             } else if (deviceLevel == 3) {
@@ -173,12 +172,12 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
         }
 
         if (isCircleImage) {
-            Glide.with((Context) context).load(imageUrl)
+            Glide.with(context).load(imageUrl)
                     .centerCrop()
                     .transform(new GlideCircleTransform(context))
                     .crossFade().into(imageView);
         } else {
-            Glide.with((Context) context).load(imageUrl)
+            Glide.with(context).load(imageUrl)
                     .centerCrop().into(new GlideDrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
@@ -203,14 +202,14 @@ public class CollectAllCardPresenterImpl extends AbstractPresenter implements Co
         // screen, on tabs 0 and 2. Any other type has no screen, so nothing is started.
         int rewardType = cardInfo.getRewardType();
         Intent intent = new Intent();
-        if (rewardType == 2){
+        if (rewardType == CollectCardInfo.REWARD_RIDE_CARD){
             intent.setClassName(context, "com.cytavel.userbundle.business.wallet.home.MyWalletNewActivity");
-        }else if (rewardType == 1) {
+        }else if (rewardType == CollectCardInfo.REWARD_RED_PACKET) {
             intent.setClassName(context, "com.cytavel.userbundle.business.redpacket.home.MyRedPacketActivity");
-        }else if (rewardType == 3){
+        }else if (rewardType == CollectCardInfo.REWARD_RIDE_TICKET){
             intent.setClassName(context, "com.cytavel.userbundle.business.coupon.MyCouponActivity");
             intent.putExtra("tabIndex", 0);
-        }else if (rewardType == 4){
+        }else if (rewardType == CollectCardInfo.REWARD_THIRD_PARTY_TICKET){
             intent.setClassName(context, "com.cytavel.userbundle.business.coupon.MyCouponActivity");
             intent.putExtra("tabIndex", 2);
         } else {

@@ -30,7 +30,7 @@ public class CollectCardRequest extends MustLoginApiRequest<CollectCardInfo> {
     if (o == this) return true;
     if (!(o instanceof CollectCardRequest)) return false;
     final CollectCardRequest other = (CollectCardRequest) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     if (!super.equals(o)) return false;
     final Object this$bikeNo = this.getBikeNo();
     final Object other$bikeNo = other.getBikeNo();
