@@ -44,7 +44,7 @@ implements MineMessagePresenter.MineMessageView {
         }
 
         @Override
-        public void onRefreshEnabled(boolean b) {
+        public void onRefreshEnabled(boolean enabled) {
 
         }
     };
@@ -71,9 +71,9 @@ implements MineMessagePresenter.MineMessageView {
     }
 
     @Override
-    public void setEmptyVisible(boolean b) {
+    public void setEmptyVisible(boolean visible) {
 
-        emptyTxtView.setVisibility(b?View.VISIBLE:View.GONE);
+        emptyTxtView.setVisibility(visible?View.VISIBLE:View.GONE);
 
     }
 
@@ -122,19 +122,19 @@ implements MineMessagePresenter.MineMessageView {
     @OnItemClick(R.id.mine_message_lv)
     public void onMessageItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped item is read from the adapter by position.
-        MineMessage lostMessage = (MineMessage) adapter.getItem(position);
-        if(lostMessage != null){
+        MineMessage message = adapter.getItem(position);
+        if(message != null){
             // Taps on items that are not clickable, or that have no URL, do nothing.
-            if(!lostMessage.isCanClick() || TextUtils.isEmpty(lostMessage.getUrl())){
+            if(!message.isCanClick() || TextUtils.isEmpty(message.getUrl())){
                 return;
             }
-            presenter.openMessage(lostMessage);
+            presenter.openMessage(message);
 
         }
     }
     @Override
-    public void showError(String s) {
-        super.showError(s);
+    public void showError(String msg) {
+        super.showError(msg);
         // Ends the pull indicator on failure too, so the user can pull again to retry.
         messageListView.onPullFinish();
     }

@@ -244,10 +244,10 @@ public class LBSView extends RelativeLayout implements IRemote {
             lbsImgView.setLayoutParams(params);
             String imgUrl = lbsInfo.getAndroidIcon1();
             // Density type 2 picks icon2 and type 3 picks icon3. Any other value keeps icon1.
-            int type2 = DisplayHelper.getDensityType(getContext());
-            if (type2 == 2) {
+            int densityType = DisplayHelper.getDensityType(getContext());
+            if (densityType == 2) {
                 imgUrl = lbsInfo.getAndroidIcon2();
-            } else if (type2 == 3) {
+            } else if (densityType == 3) {
                 imgUrl = lbsInfo.getAndroidIcon3();
             }
             Glide.with(getContext()).load(imgUrl).into(new GlideDrawableImageViewTarget(lbsImgView){
@@ -324,14 +324,14 @@ public class LBSView extends RelativeLayout implements IRemote {
         return null;
     }
 
-    // Replaces the value of every "preKey=..." pair in the string with the given value.
-    public static String replaceAccessTokenReg(String access, String preKey, String key) {
+    // Replaces the value of every "key=..." pair in the string with the given value.
+    public static String replaceAccessTokenReg(String url, String key, String value) {
         // The value runs up to the next '&' or the end of the string. For example, "a=1&lat=0&b=2"
-        // with preKey "lat" and key "30.1" becomes "a=1&lat=30.1&b=2".
-        Pattern pattern = Pattern.compile("(" + preKey + "=[^&]*)");
-        Matcher matcher = pattern.matcher(access);
-        access = matcher.replaceAll(preKey + "=" + key);
-        return access;
+        // with key "lat" and value "30.1" becomes "a=1&lat=30.1&b=2".
+        Pattern pattern = Pattern.compile("(" + key + "=[^&]*)");
+        Matcher matcher = pattern.matcher(url);
+        url = matcher.replaceAll(key + "=" + value);
+        return url;
     }
 
     // Adds the current location to the url as lat/lng query parameters; an existing lat or lng

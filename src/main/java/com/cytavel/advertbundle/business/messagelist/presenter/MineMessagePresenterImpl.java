@@ -77,7 +77,7 @@ implements MineMessagePresenter {
 
                     @Override
                     public void onApiSuccess(MineMessageList data) {
-                        onLoaded((MineMessageList) data);
+                        onLoaded(data);
                     }
 
                     public void onLoaded(MineMessageList messageList){

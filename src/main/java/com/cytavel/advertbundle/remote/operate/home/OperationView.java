@@ -158,8 +158,7 @@ public class OperationView extends LinearLayout implements IRemote {
                         // The click is logged only when there is a URL to open. Lat/lng
                         // replacement runs after adSource has been appended.
                         ubtClickResEvent();
-                        String str = LatLngReplacer.replaceLatLng(url);
-                        WebActivity.startWithChannel(getContext(), str, "dbyyw");
+                        WebActivity.startWithChannel(getContext(), LatLngReplacer.replaceLatLng(url), "dbyyw");
                     }
                 }
             }

@@ -139,7 +139,7 @@ public class RideOverOptView extends ImageView implements IRemote {
                 final String optInfoJson = args.getString("optInfo");
                 // A missing bikeType counts as a bike (1).
                 final int bikeType = args.getInt("bikeType", 1);
-                OperationInfo optInfo = (OperationInfo) GsonUtils.fromJson(optInfoJson, OperationInfo.class);
+                OperationInfo optInfo = GsonUtils.fromJson(optInfoJson, OperationInfo.class);
                 // If the JSON is missing or cannot be parsed, the view is hidden instead of
                 // showing a banner.
                 if (optInfo != null) {

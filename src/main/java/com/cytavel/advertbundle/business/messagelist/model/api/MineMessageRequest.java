@@ -36,7 +36,7 @@ public class MineMessageRequest extends ApiRequest<MineMessageList> {
         if (o == this) return true;
         if (!(o instanceof MineMessageRequest)) return false;
         MineMessageRequest other = (MineMessageRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The ApiRequest state must match too, not only the four fields below.
         if (!super.equals(o)) return false;
         final String this$cityCode = this.getCityCode();

@@ -38,7 +38,7 @@ public class MineMessage {
         if (o == this) return true;
         if (!(o instanceof MineMessage)) return false;
         MineMessage other = (MineMessage) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Every field counts, so two messages with the same messageGuid but different content are
         // not equal.
         if (this.isCanClick() != other.isCanClick()) return false;
