@@ -29,7 +29,7 @@ import com.cytavel.corebundle.ubt.UbtLogger;
 /**
  * 开卡界面
  */
-public class CollectCardActivity extends BaseActivity implements CollectCardContract.View2 {
+public class CollectCardActivity extends BaseActivity implements CollectCardContract.OpenCardView {
 
   @BindView(R2.id.collect_card_title)
   TextView titleTxtView;

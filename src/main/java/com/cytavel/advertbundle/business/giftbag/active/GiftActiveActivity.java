@@ -7,7 +7,7 @@ import com.cytavel.bundlelibrary.business.activity.BaseActivity;
 /**
  * 礼包领取
  */
-public class GiftActiveActivity extends BaseActivity implements GiftActiveContract.View2 {
+public class GiftActiveActivity extends BaseActivity implements GiftActiveContract.GiftActiveView {
 
     /**
      * Created in init before the load call, with this activity serving as both its context and its

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * </pre>
  */
 
-public class GiftPrizeActivity extends BaseActivity implements GiftPrizeContract.View2 {
+public class GiftPrizeActivity extends BaseActivity implements GiftPrizeContract.GiftPrizeView {
 
     @BindView(R2.id.gift_prize_title)
     TextView titleTxtView;

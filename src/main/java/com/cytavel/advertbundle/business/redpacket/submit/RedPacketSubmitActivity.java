@@ -17,7 +17,7 @@ import com.cytavel.advertbundle.business.redpacket.submit.presenter.RedPacketSub
 import com.cytavel.advertbundle.business.redpacket.submit.presenter.RedPacketSubmitPresenterImpl;
 import com.cytavel.bundlelibrary.business.activity.BaseBackActivity;
 
-public class RedPacketSubmitActivity extends BaseBackActivity implements RedPacketSubmitPresenter.View2 {
+public class RedPacketSubmitActivity extends BaseBackActivity implements RedPacketSubmitPresenter.RedPacketSubmitView {
 
     private RedPacketSubmitPresenter presenter;
 

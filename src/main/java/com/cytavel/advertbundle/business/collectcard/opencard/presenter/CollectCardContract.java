@@ -16,7 +16,7 @@ public interface CollectCardContract extends Presenter {
    * setState receives the CollectCardPresenter STATE_* values. The Activity's own finish satisfies
    * finish.
    */
-  interface View2 extends LoadingView {
+  interface OpenCardView extends LoadingView {
     void hideInfoAndFlip();
 
     void setState(int state);

@@ -16,7 +16,7 @@ import com.cytavel.corebundle.ubt.UbtLogger;
 
 public class CollectCardPresenter extends AbstractPresenter implements CollectCardContract {
 
-  private CollectCardContract.View2 view;
+  private CollectCardContract.OpenCardView view;
   private String bikeNo;
   private String activityId;
   private CollectCardInfo cardInfo;
@@ -27,7 +27,7 @@ public class CollectCardPresenter extends AbstractPresenter implements CollectCa
    */
   private boolean requesting;
 
-  public CollectCardPresenter(Context context, String bikeNo, String actiId, CollectCardContract.View2 view) {
+  public CollectCardPresenter(Context context, String bikeNo, String actiId, CollectCardContract.OpenCardView view) {
     super(context, view);
     this.view = view;
     this.bikeNo = bikeNo;

@@ -15,7 +15,7 @@ public interface GiftActiveContract extends Presenter {
      * The presenter closes the screen on every outcome, so the view needs only loading, error and
      * finish.
      */
-    interface View2 extends LoadingView, ErrorView {
+    interface GiftActiveView extends LoadingView, ErrorView {
 
         void finish();
 

@@ -11,9 +11,9 @@ import com.cytavel.bundlelibrary.business.presenter.impl.AbstractPresenter;
 
 public class GiftActivePresenter extends AbstractPresenter implements GiftActiveContract {
 
-    private View2 view;
+    private GiftActiveView view;
 
-    public GiftActivePresenter(final Context context, final GiftActiveContract.View2 view) {
+    public GiftActivePresenter(final Context context, final GiftActiveContract.GiftActiveView view) {
         super(context, view);
         this.view = view;
     }

@@ -30,7 +30,7 @@ public interface GiftPrizeContract extends Presenter {
     /**
      * 页面
      */
-    interface View2 extends FailureCallback, LoadingView, FinishableView {
+    interface GiftPrizeView extends FailureCallback, LoadingView, FinishableView {
 
         /**
          * 显示列表标题

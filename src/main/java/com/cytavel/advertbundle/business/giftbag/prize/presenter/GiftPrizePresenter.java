@@ -19,12 +19,12 @@ import com.cytavel.corebundle.ubt.UbtLogger;
 public class GiftPrizePresenter extends AbstractPresenter implements GiftPrizeContract {
 
     /**
-     * Kept as View2 so its specific methods can be called. detachView clears it.
+     * Kept as GiftPrizeView so its specific methods can be called. detachView clears it.
      */
-    private View2 view;
+    private GiftPrizeView view;
     private String activityId;
 
-    public GiftPrizePresenter(Context context, View2 view) {
+    public GiftPrizePresenter(Context context, GiftPrizeView view) {
         super(context, view);
         this.view = view;
     }

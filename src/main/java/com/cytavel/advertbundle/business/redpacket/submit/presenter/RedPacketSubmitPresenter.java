@@ -22,7 +22,7 @@ public interface RedPacketSubmitPresenter extends Presenter {
     /**
      * Screen side of the contract: the shared base view abilities plus showing the amount.
      */
-    interface View2 extends FailureCallback,LoadingView,MessageView,ErrorView, FinishableView {
+    interface RedPacketSubmitView extends FailureCallback,LoadingView,MessageView,ErrorView, FinishableView {
        void showMoney(String money);
     }
 }

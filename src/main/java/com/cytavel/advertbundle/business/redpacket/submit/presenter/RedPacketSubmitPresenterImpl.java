@@ -18,14 +18,14 @@ import com.cytavel.corebundle.ubt.UbtLogger;
 public class RedPacketSubmitPresenterImpl extends AbstractPresenter implements  RedPacketSubmitPresenter,BaseShareView.OnShareClickListener,ItemSelectionListener
 {
 
-    private RedPacketSubmitPresenter.View2 view;
+    private RedPacketSubmitPresenter.RedPacketSubmitView view;
     private Activity activity;
     private String money;
     private String maxAmount;
     private RedPacketSharePro sharePro;
     private ShareCoreHandler shareHandler;
     
-    public RedPacketSubmitPresenterImpl(Activity activity,RedPacketSubmitPresenter.View2 view) {
+    public RedPacketSubmitPresenterImpl(Activity activity,RedPacketSubmitPresenter.RedPacketSubmitView view) {
         super(activity, view);
         this.activity = activity;
         this.view = view;
